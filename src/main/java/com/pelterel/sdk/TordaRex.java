@@ -497,7 +497,7 @@ public class TordaRex {
         }
         // A detected update blocks auto-login. Manual login through login() does not check this
         // flag.
-        if(isUpdateState){
+        if(InitTordaRexActivity.isUpdateState){
             return;
         }
         gotoAutoLoginJoloAccountActivity(activity);

@@ -16,9 +16,11 @@ import com.pelterel.account.JoloAccount;
 import com.pelterel.account.actionBar.ActionBarActivity;
 import com.pelterel.account.beans.UserBean;
 import com.pelterel.account.net.AbstractNetData;
+import com.pelterel.account.net.NetSourceListener;
 import com.pelterel.account.net.beans.SdkAdvInfo;
 import com.pelterel.account.net.beans.WebGameAd;
 import com.pelterel.account.net.datasource.login.LoginData;
+import com.pelterel.account.net.datasource.login.LoginNetSrc;
 import com.pelterel.account.ui.datamgr.DataManagerCallBack;
 import com.pelterel.account.ui.datamgr.JLSDKAdvInfoDataMgr;
 import com.pelterel.account.ui.dialog.AdvertDialogFragment;
@@ -317,6 +319,32 @@ public class LoginEvtActivity extends ActionBarActivity implements BindPhoneDial
     }
 
     private TicketUsableMgr ticketUsableMgr;
+
+    /**
+     * 用账号密码登录：成功后保存账号（updateCurUserInfo）并进入 loginDone，失败时交给 onLoginFailed。
+     */
+    protected void login(final String account, String password) {
+        CustomWaitingDialog.showWaitDlg(this);
+        LoginNetSrc loginNetSrc = new LoginNetSrc();
+        loginNetSrc.setListener(new NetSourceListener<LoginData>(new DataManagerCallBack() {
+            @Override
+            public void onBack(int what, int arg1, int arg2, Object obj) {
+                CustomWaitingDialog.dismissWaitDlg();
+                if (AbstractNetData.isSuccess(what, obj)) {
+                    LoginData data = (LoginData) obj;
+                    JoloAccoutUtil.updateCurUserInfo(data.user, 2, account);
+                    loginDone(data);
+                } else {
+                    onLoginFailed(AbstractNetData.getErrorMsg(LoginEvtActivity.this, obj));
+                }
+            }
+        }));
+        loginNetSrc.login(account, password);
+    }
+
+    protected void onLoginFailed(String msg) {
+        ToastUtils.showToast(this, msg);
+    }
 
     /**
      * An under-18 user with timeLimit 1 gets only the anti-addiction notice, and no login result

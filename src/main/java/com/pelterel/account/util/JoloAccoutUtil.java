@@ -438,6 +438,10 @@ public class JoloAccoutUtil {
         activityTheme = theme;
     }
 
+    public static int getActivityTheme() {
+        return activityTheme;
+    }
+
     public static boolean isExistHTCGameZone() {
         return isAppExist(appContext, "com.socogame.ppc");
     }

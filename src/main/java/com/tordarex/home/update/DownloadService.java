@@ -295,7 +295,7 @@ public class DownloadService extends Service {
      *
      * @return 文件的路径
      */
-    private String getFilePath(String fileUrl) {
+    static String getFilePath(String fileUrl) {
         String fileName = fileUrl.substring(fileUrl.lastIndexOf("/"));
         String directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
             String filePath = directory + fileName;

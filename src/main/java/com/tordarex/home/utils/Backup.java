@@ -42,6 +42,7 @@ public class Backup {
         BACKUP_SHARED_PREFS = APP_PATH + "/jolo_shared_prefs";
 
         BACKUP_PATH =APP_PATH +"/database";
+        BACKUP_DATABASES = BACKUP_PATH;
 
         // app数据文件夹，不存在则创建
         File f = new File(BACKUP_PATH);

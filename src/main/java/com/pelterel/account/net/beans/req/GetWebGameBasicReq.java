@@ -1,0 +1,11 @@
+package com.pelterel.account.net.beans.req;
+
+import com.pelterel.fd.codec.bean.BaseReq;
+
+public class GetWebGameBasicReq extends BaseReq {
+
+    private String gameCode;
+
+    public String getGameCode() { return gameCode; }
+    public void setGameCode(String gameCode) { this.gameCode = gameCode; }
+}

@@ -1,0 +1,11 @@
+package com.tordarex.home.utils;
+
+import android.app.Activity;
+
+public class DestoryUtils {
+
+    /** 界面为空、正在关闭或已销毁 */
+    public static boolean isDestroy(Activity activity) {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
+    }
+}
