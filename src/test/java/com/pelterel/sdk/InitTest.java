@@ -28,7 +28,7 @@ public class InitTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         sdk.close();
     }
 

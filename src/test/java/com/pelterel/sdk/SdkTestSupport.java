@@ -10,7 +10,15 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import android.widget.EditText;
+
+import com.pelterel.account.Jolo;
+import com.pelterel.account.activity.LoginActivity;
+import com.pelterel.account.util.JoloAccoutUtil;
+import com.pelterel.account.util.ResourceUtil;
+import com.pelterel.jolopay.JoloPay;
 import com.pelterel.standin.StandInServer;
+import com.tordarex.home.activity.BeforeLoginActivity;
 import com.tordarex.home.activity.InitTordaRexActivity;
 import com.tordarex.home.update.DownloadService;
 
@@ -19,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -74,7 +83,34 @@ public class SdkTestSupport {
         init.onRequestPermissionsResult(0, TordaRex.PERMISSIONS_CONTACTS, new int[]{PackageManager.PERMISSION_GRANTED});
     }
 
-    public void close() {
+    public static int id(Activity activity, String name) {
+        return ResourceUtil.getIdResIDByName(activity, name);
+    }
+
+    /** Opens the login screen as a game does and submits the account and password. */
+    public LoginActivity login(String account, String password) {
+        TordaRex.login(game);
+        LoginActivity login = startNext(game, LoginActivity.class).get();
+        ((EditText) login.findViewById(id(login, "jolo_account_et"))).setText(account);
+        ((EditText) login.findViewById(id(login, "jolo_password_et"))).setText(password);
+        login.findViewById(id(login, "jolo_login_btn")).performClick();
+        return login;
+    }
+
+    /** Stops the server and clears the SDK's process-wide state, as a new process would have it. */
+    public void close() throws ReflectiveOperationException {
         server.stop();
+        JoloAccoutUtil.updateCurUserInfo(null, 0, null);
+        JoloAccoutUtil.release();
+        JoloAccoutUtil.setActivityTheme(0);
+        InitTordaRexActivity.isInit = false;
+        InitTordaRexActivity.isUpdateState = false;
+        Jolo.accountListener = null;
+        JoloPay.payListener = null;
+        for (Class<?> screen : new Class<?>[]{LoginActivity.class, BeforeLoginActivity.class}) {
+            Field flag = screen.getDeclaredField("hasCreate");
+            flag.setAccessible(true);
+            flag.setBoolean(null, false);
+        }
     }
 }
