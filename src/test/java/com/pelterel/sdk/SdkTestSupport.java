@@ -39,9 +39,14 @@ public class SdkTestSupport {
     public Activity game;
 
     public SdkTestSupport() throws Exception {
+        this(Activity.class);
+    }
+
+    /** Starts the server, points the SDK at it, then starts the game's activity. */
+    public SdkTestSupport(Class<? extends Activity> gameActivity) throws Exception {
         server.start();
         server.pointSdkAt(app);
-        game = Robolectric.buildActivity(Activity.class).setup().get();
+        game = Robolectric.buildActivity(gameActivity).setup().get();
         DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
                 service.onBind(new Intent(app, DownloadService.class)));
@@ -61,7 +66,7 @@ public class SdkTestSupport {
         }
     }
 
-    /** Starts the activity that from last started for a result, as the system would. */
+    /** Starts the activity that {@code from} last started for a result, as the system would. */
     public static <T extends Activity> ActivityController<T> startNext(Activity from, Class<T> type) {
         ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
         assertTrue("no activity started", next != null);
