@@ -651,7 +651,7 @@ public class InitTordaRexActivity extends JLSDKRootActivity {
                 String title = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_TITLE));
                 // 下载的文件总大小
                 long totalSize = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-                int progress = (int) (bytesDownload * 100l / totalSize);
+                int progress = totalSize > 0 ? (int) (bytesDownload * 100l / totalSize) : 0;
 
                 String loadMSize = Formatter.formatFileSize(getApplicationContext(), bytesDownload);
                 String totalMSize = Formatter.formatFileSize(getApplicationContext(), totalSize);
