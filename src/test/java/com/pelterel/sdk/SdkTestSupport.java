@@ -83,9 +83,12 @@ public class SdkTestSupport {
         return init;
     }
 
+    /** The player allows the phone-state permission, if the init screen asked for it. */
     public void grantPhoneState(Activity init) {
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-        init.onRequestPermissionsResult(0, TordaRex.PERMISSIONS_CONTACTS, new int[]{PackageManager.PERMISSION_GRANTED});
+        if (shadowOf(init).getLastRequestedPermission() != null) {
+            init.onRequestPermissionsResult(0, TordaRex.PERMISSIONS_CONTACTS, new int[]{PackageManager.PERMISSION_GRANTED});
+        }
     }
 
     public static int id(Activity activity, String name) {
