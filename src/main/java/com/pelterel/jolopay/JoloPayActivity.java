@@ -4,13 +4,11 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.pelterel.account.activity.JLSDKRootActivity;
-import com.pelterel.account.net.AbstractNetData;
 import com.pelterel.account.net.NetSourceListener;
 import com.pelterel.account.net.PayNetSrc;
 import com.pelterel.account.net.beans.PayData;
-import com.pelterel.account.ui.datamgr.DataManagerCallBack;
+import com.pelterel.account.ui.datamgr.WaitingCallBack;
 import com.pelterel.account.ui.dialog.CustomWaitingDialog;
-import com.pelterel.account.util.ToastUtils;
 import com.pelterel.sdk.TordaRex;
 
 /**
@@ -23,29 +21,31 @@ public class JoloPayActivity extends JLSDKRootActivity {
         super.onCreate(savedInstanceState);
         CustomWaitingDialog.showWaitDlg(this);
         PayNetSrc netSrc = new PayNetSrc();
-        netSrc.setListener(new NetSourceListener<PayData>(new DataManagerCallBack() {
+        netSrc.setListener(new NetSourceListener<PayData>(new WaitingCallBack(this) {
             @Override
-            public void onBack(int what, int arg1, int arg2, Object obj) {
-                CustomWaitingDialog.dismissWaitDlg();
+            protected void onSuccess(Object obj) {
+                PayData data = (PayData) obj;
                 Intent result = new Intent();
-                int resultCode = RESULT_CANCELED;
-                if (AbstractNetData.isSuccess(what, obj)) {
-                    PayData data = (PayData) obj;
-                    result.putExtra(TordaRex.PAY_RESP_ORDER, data.order);
-                    result.putExtra(TordaRex.PAY_RESP_SIGN, data.sign);
-                    if (data.paid) {
-                        resultCode = RESULT_OK;
-                    }
-                } else {
-                    ToastUtils.showToast(JoloPayActivity.this, AbstractNetData.getErrorMsg(JoloPayActivity.this, obj));
-                }
-                setResult(resultCode, result);
-                if (JoloPay.payListener != null) {
-                    JoloPay.payListener.onPay(resultCode, result);
-                }
-                finish();
+                result.putExtra(TordaRex.PAY_RESP_ORDER, data.order);
+                result.putExtra(TordaRex.PAY_RESP_SIGN, data.sign);
+                payDone(data.paid ? RESULT_OK : RESULT_CANCELED, result);
+            }
+
+            @Override
+            protected void onFailed(String msg) {
+                super.onFailed(msg);
+                payDone(RESULT_CANCELED, new Intent());
             }
         }));
         netSrc.pay(getIntent().getStringExtra(TordaRex.PAY_REQ_ORDER), getIntent().getStringExtra(TordaRex.PAY_REQ_SIGN));
+    }
+
+    /** 把结果交给游戏：界面结果和支付监听 */
+    private void payDone(int resultCode, Intent result) {
+        setResult(resultCode, result);
+        if (JoloPay.payListener != null) {
+            JoloPay.payListener.onPay(resultCode, result);
+        }
+        finish();
     }
 }

@@ -23,6 +23,7 @@ import com.pelterel.account.net.datasource.login.LoginData;
 import com.pelterel.account.net.datasource.login.LoginNetSrc;
 import com.pelterel.account.ui.datamgr.DataManagerCallBack;
 import com.pelterel.account.ui.datamgr.JLSDKAdvInfoDataMgr;
+import com.pelterel.account.ui.datamgr.WaitingCallBack;
 import com.pelterel.account.ui.dialog.AdvertDialogFragment;
 import com.pelterel.account.ui.dialog.AntiAddictionDialog;
 import com.pelterel.account.ui.dialog.BindPhoneDialogFragment;
@@ -326,17 +327,17 @@ public class LoginEvtActivity extends ActionBarActivity implements BindPhoneDial
     protected void login(final String account, String password) {
         CustomWaitingDialog.showWaitDlg(this);
         LoginNetSrc loginNetSrc = new LoginNetSrc();
-        loginNetSrc.setListener(new NetSourceListener<LoginData>(new DataManagerCallBack() {
+        loginNetSrc.setListener(new NetSourceListener<LoginData>(new WaitingCallBack(this) {
             @Override
-            public void onBack(int what, int arg1, int arg2, Object obj) {
-                CustomWaitingDialog.dismissWaitDlg();
-                if (AbstractNetData.isSuccess(what, obj)) {
-                    LoginData data = (LoginData) obj;
-                    JoloAccoutUtil.updateCurUserInfo(data.user, 2, account);
-                    loginDone(data);
-                } else {
-                    onLoginFailed(AbstractNetData.getErrorMsg(LoginEvtActivity.this, obj));
-                }
+            protected void onSuccess(Object obj) {
+                LoginData data = (LoginData) obj;
+                JoloAccoutUtil.updateCurUserInfo(data.user, 2, account);
+                loginDone(data);
+            }
+
+            @Override
+            protected void onFailed(String msg) {
+                onLoginFailed(msg);
             }
         }));
         loginNetSrc.login(account, password);

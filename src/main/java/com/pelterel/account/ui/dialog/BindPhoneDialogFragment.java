@@ -14,7 +14,7 @@ import com.pelterel.account.constants.Constants;
 import com.pelterel.account.net.AbstractNetData;
 import com.pelterel.account.net.BindPhoneNetSrc;
 import com.pelterel.account.net.NetSourceListener;
-import com.pelterel.account.ui.datamgr.DataManagerCallBack;
+import com.pelterel.account.ui.datamgr.WaitingCallBack;
 import com.pelterel.account.ui.util.FetchAuthCodeUtil;
 import com.pelterel.account.util.JoloAccoutUtil;
 import com.pelterel.account.util.ResourceUtil;
@@ -82,19 +82,13 @@ public class BindPhoneDialogFragment extends DialogFragment {
         }
         CustomWaitingDialog.showWaitDlg(getActivity());
         BindPhoneNetSrc netSrc = new BindPhoneNetSrc();
-        netSrc.setListener(new NetSourceListener<AbstractNetData>(new DataManagerCallBack() {
+        netSrc.setListener(new NetSourceListener<AbstractNetData>(new WaitingCallBack(getActivity()) {
             @Override
-            public void onBack(int what, int arg1, int arg2, Object obj) {
-                CustomWaitingDialog.dismissWaitDlg();
-                if (getActivity() == null) {
-                    return;
-                }
-                if (AbstractNetData.isSuccess(what, obj)) {
-                    JoloAccoutUtil.getCurUser().setBindPhone(phone);
-                    dismiss();
+            protected void onSuccess(Object obj) {
+                JoloAccoutUtil.getCurUser().setBindPhone(phone);
+                if (isAdded()) {
                     ((BindPhone_Listener) getActivity()).getBindPhoneData(1, phone);
-                } else {
-                    ToastUtils.showToast(getActivity(), AbstractNetData.getErrorMsg(getActivity(), obj));
+                    dismiss();
                 }
             }
         }));

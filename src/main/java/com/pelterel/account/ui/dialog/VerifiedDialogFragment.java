@@ -9,11 +9,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.pelterel.account.beans.UserBean;
-import com.pelterel.account.net.AbstractNetData;
 import com.pelterel.account.net.NetSourceListener;
 import com.pelterel.account.net.RealNameAuthNetSrc;
 import com.pelterel.account.net.beans.RealNameAuthData;
-import com.pelterel.account.ui.datamgr.DataManagerCallBack;
+import com.pelterel.account.ui.datamgr.WaitingCallBack;
 import com.pelterel.account.util.JoloAccoutUtil;
 import com.pelterel.account.util.ResourceUtil;
 import com.pelterel.account.util.ToastUtils;
@@ -62,23 +61,17 @@ public class VerifiedDialogFragment extends DialogFragment {
         }
         CustomWaitingDialog.showWaitDlg(getActivity());
         RealNameAuthNetSrc netSrc = new RealNameAuthNetSrc();
-        netSrc.setListener(new NetSourceListener<RealNameAuthData>(new DataManagerCallBack() {
+        netSrc.setListener(new NetSourceListener<RealNameAuthData>(new WaitingCallBack(getActivity()) {
             @Override
-            public void onBack(int what, int arg1, int arg2, Object obj) {
-                CustomWaitingDialog.dismissWaitDlg();
-                if (getActivity() == null) {
-                    return;
-                }
-                if (AbstractNetData.isSuccess(what, obj)) {
-                    RealNameAuthData data = (RealNameAuthData) obj;
-                    UserBean user = JoloAccoutUtil.getCurUser();
-                    user.setRealnameType(data.realnameType);
-                    user.setBirthday(data.birthday);
-                    user.setOversea(data.oversea);
-                    dismiss();
+            protected void onSuccess(Object obj) {
+                RealNameAuthData data = (RealNameAuthData) obj;
+                UserBean user = JoloAccoutUtil.getCurUser();
+                user.setRealnameType(data.realnameType);
+                user.setBirthday(data.birthday);
+                user.setOversea(data.oversea);
+                if (isAdded()) {
                     ((Verified_Listener) getActivity()).getVerrifiedData(data.realnameType, data.birthday, data.oversea);
-                } else {
-                    ToastUtils.showToast(getActivity(), AbstractNetData.getErrorMsg(getActivity(), obj));
+                    dismiss();
                 }
             }
         }));
