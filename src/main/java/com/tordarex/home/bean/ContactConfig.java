@@ -12,12 +12,35 @@ public class ContactConfig extends AbstractNetData {
     private String wechat;
     private Short contactType;
 
-    public String getPhone() { return phone; }
-    public void setPhone(String phone) { this.phone = phone; }
-    public String getQq() { return qq; }
-    public void setQq(String qq) { this.qq = qq; }
-    public String getWechat() { return wechat; }
-    public void setWechat(String wechat) { this.wechat = wechat; }
-    public Short getContactType() { return contactType; }
-    public void setContactType(Short contactType) { this.contactType = contactType; }
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public String getQq() {
+        return qq;
+    }
+
+    public void setQq(String qq) {
+        this.qq = qq;
+    }
+
+    public String getWechat() {
+        return wechat;
+    }
+
+    public void setWechat(String wechat) {
+        this.wechat = wechat;
+    }
+
+    public Short getContactType() {
+        return contactType;
+    }
+
+    public void setContactType(Short contactType) {
+        this.contactType = contactType;
+    }
 }

@@ -17,15 +17,47 @@ public class SdkConfig extends AbstractNetData {
     private String floatImgRightUrl;
     private Byte apkDownloadValid;
 
-    public String getMarkName() { return markName; }
-    public void setMarkName(String markName) { this.markName = markName; }
-    public String getMarkImgUrl() { return markImgUrl; }
-    public String getUseProtocolUrl() { return useProtocolUrl; }
-    public String getQuestionUrl() { return questionUrl; }
-    public String getFloatImgLightUrl() { return floatImgLightUrl; }
-    public String getFloatImgDarkUrl() { return floatImgDarkUrl; }
-    public String getFloatImgLeftUrl() { return floatImgLeftUrl; }
-    public String getFloatImgRightUrl() { return floatImgRightUrl; }
-    public Byte getApkDownloadValid() { return apkDownloadValid; }
-    public void setApkDownloadValid(Byte apkDownloadValid) { this.apkDownloadValid = apkDownloadValid; }
+    public String getMarkName() {
+        return markName;
+    }
+
+    public void setMarkName(String markName) {
+        this.markName = markName;
+    }
+
+    public String getMarkImgUrl() {
+        return markImgUrl;
+    }
+
+    public String getUseProtocolUrl() {
+        return useProtocolUrl;
+    }
+
+    public String getQuestionUrl() {
+        return questionUrl;
+    }
+
+    public String getFloatImgLightUrl() {
+        return floatImgLightUrl;
+    }
+
+    public String getFloatImgDarkUrl() {
+        return floatImgDarkUrl;
+    }
+
+    public String getFloatImgLeftUrl() {
+        return floatImgLeftUrl;
+    }
+
+    public String getFloatImgRightUrl() {
+        return floatImgRightUrl;
+    }
+
+    public Byte getApkDownloadValid() {
+        return apkDownloadValid;
+    }
+
+    public void setApkDownloadValid(Byte apkDownloadValid) {
+        this.apkDownloadValid = apkDownloadValid;
+    }
 }

@@ -12,12 +12,35 @@ public class SdkForceUpdateConfig extends AbstractNetData {
     private String gameSize;
     private String downloadUrl;
 
-    public int getGameVersionInt() { return gameVersionInt == null ? 0 : gameVersionInt; }
-    public void setGameVersionInt(Integer gameVersionInt) { this.gameVersionInt = gameVersionInt; }
-    public String getTooltip() { return tooltip; }
-    public void setTooltip(String tooltip) { this.tooltip = tooltip; }
-    public String getGameSize() { return gameSize; }
-    public void setGameSize(String gameSize) { this.gameSize = gameSize; }
-    public String getDownloadUrl() { return downloadUrl; }
-    public void setDownloadUrl(String downloadUrl) { this.downloadUrl = downloadUrl; }
+    public int getGameVersionInt() {
+        return gameVersionInt == null ? 0 : gameVersionInt;
+    }
+
+    public void setGameVersionInt(Integer gameVersionInt) {
+        this.gameVersionInt = gameVersionInt;
+    }
+
+    public String getTooltip() {
+        return tooltip;
+    }
+
+    public void setTooltip(String tooltip) {
+        this.tooltip = tooltip;
+    }
+
+    public String getGameSize() {
+        return gameSize;
+    }
+
+    public void setGameSize(String gameSize) {
+        this.gameSize = gameSize;
+    }
+
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
+    public void setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
+    }
 }

@@ -10,6 +10,11 @@ public class SDKParamsData extends AbstractNetData {
     private String gamePhone;
     private String gameQQ;
 
-    public void setGamePhone(String gamePhone) { this.gamePhone = gamePhone; }
-    public void setGameQQ(String gameQQ) { this.gameQQ = gameQQ; }
+    public void setGamePhone(String gamePhone) {
+        this.gamePhone = gamePhone;
+    }
+
+    public void setGameQQ(String gameQQ) {
+        this.gameQQ = gameQQ;
+    }
 }

@@ -4,6 +4,11 @@ public class SdkAdvInfo {
 
     private WebGameAd webGameAd;
 
-    public WebGameAd getWebGameAd() { return webGameAd; }
-    public void setWebGameAd(WebGameAd webGameAd) { this.webGameAd = webGameAd; }
+    public WebGameAd getWebGameAd() {
+        return webGameAd;
+    }
+
+    public void setWebGameAd(WebGameAd webGameAd) {
+        this.webGameAd = webGameAd;
+    }
 }

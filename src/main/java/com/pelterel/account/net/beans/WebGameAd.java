@@ -12,15 +12,47 @@ public class WebGameAd {
     private Integer adLinkType;
     private String adLinkUrl;
 
-    public int getAdType() { return adType == null ? 0 : adType; }
-    public String getAdImgUrl() { return adImgUrl; }
-    public void setAdImgUrl(String adImgUrl) { this.adImgUrl = adImgUrl; }
-    public String getAdTitle() { return adTitle; }
-    public void setAdTitle(String adTitle) { this.adTitle = adTitle; }
-    public String getAdContent() { return adContent; }
-    public void setAdContent(String adContent) { this.adContent = adContent; }
-    public int getAdLinkType() { return adLinkType == null ? 0 : adLinkType; }
-    public void setAdLinkType(Integer adLinkType) { this.adLinkType = adLinkType; }
-    public String getAdLinkUrl() { return adLinkUrl; }
-    public void setAdLinkUrl(String adLinkUrl) { this.adLinkUrl = adLinkUrl; }
+    public int getAdType() {
+        return adType == null ? 0 : adType;
+    }
+
+    public String getAdImgUrl() {
+        return adImgUrl;
+    }
+
+    public void setAdImgUrl(String adImgUrl) {
+        this.adImgUrl = adImgUrl;
+    }
+
+    public String getAdTitle() {
+        return adTitle;
+    }
+
+    public void setAdTitle(String adTitle) {
+        this.adTitle = adTitle;
+    }
+
+    public String getAdContent() {
+        return adContent;
+    }
+
+    public void setAdContent(String adContent) {
+        this.adContent = adContent;
+    }
+
+    public int getAdLinkType() {
+        return adLinkType == null ? 0 : adLinkType;
+    }
+
+    public void setAdLinkType(Integer adLinkType) {
+        this.adLinkType = adLinkType;
+    }
+
+    public String getAdLinkUrl() {
+        return adLinkUrl;
+    }
+
+    public void setAdLinkUrl(String adLinkUrl) {
+        this.adLinkUrl = adLinkUrl;
+    }
 }

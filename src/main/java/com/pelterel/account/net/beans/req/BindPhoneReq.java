@@ -9,10 +9,27 @@ public class BindPhoneReq extends BaseReq {
     private Integer authCodeType;
     private String gameCode;
 
-    public String getAuthCode() { return authCode; }
-    public void setAuthCode(String authCode) { this.authCode = authCode; }
-    public String getBindphone() { return bindphone; }
-    public void setBindphone(String bindphone) { this.bindphone = bindphone; }
-    public void setAuthCodeType(int authCodeType) { this.authCodeType = authCodeType; }
-    public void setGameCode(String gameCode) { this.gameCode = gameCode; }
+    public String getAuthCode() {
+        return authCode;
+    }
+
+    public void setAuthCode(String authCode) {
+        this.authCode = authCode;
+    }
+
+    public String getBindphone() {
+        return bindphone;
+    }
+
+    public void setBindphone(String bindphone) {
+        this.bindphone = bindphone;
+    }
+
+    public void setAuthCodeType(int authCodeType) {
+        this.authCodeType = authCodeType;
+    }
+
+    public void setGameCode(String gameCode) {
+        this.gameCode = gameCode;
+    }
 }

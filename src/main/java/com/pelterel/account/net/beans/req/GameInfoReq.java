@@ -9,6 +9,11 @@ public class GameInfoReq extends BaseReq {
 
     private String gameCode;
 
-    public String getGameCode() { return gameCode; }
-    public void setGameCode(String gameCode) { this.gameCode = gameCode; }
+    public String getGameCode() {
+        return gameCode;
+    }
+
+    public void setGameCode(String gameCode) {
+        this.gameCode = gameCode;
+    }
 }

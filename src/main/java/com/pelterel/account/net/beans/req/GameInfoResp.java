@@ -18,14 +18,43 @@ public class GameInfoResp extends BaseResp {
     private SdkForceUpdateConfig forceUpdateConfig;
     private CouponNumberData couponNumber;
 
-    public ContactConfig getContactConfig() { return contactConfig; }
-    public void setContactConfig(ContactConfig contactConfig) { this.contactConfig = contactConfig; }
-    public SdkConfig getSdkConfig() { return sdkConfig; }
-    public void setSdkConfig(SdkConfig sdkConfig) { this.sdkConfig = sdkConfig; }
-    public GbaoPayConfig getGbaoPayConfig() { return gbaoPayConfig; }
-    public void setGbaoPayConfig(GbaoPayConfig gbaoPayConfig) { this.gbaoPayConfig = gbaoPayConfig; }
-    public SdkForceUpdateConfig getForceUpdateConfig() { return forceUpdateConfig; }
-    public void setForceUpdateConfig(SdkForceUpdateConfig forceUpdateConfig) { this.forceUpdateConfig = forceUpdateConfig; }
-    public CouponNumberData getCouponNumber() { return couponNumber; }
-    public void setCouponNumber(CouponNumberData couponNumber) { this.couponNumber = couponNumber; }
+    public ContactConfig getContactConfig() {
+        return contactConfig;
+    }
+
+    public void setContactConfig(ContactConfig contactConfig) {
+        this.contactConfig = contactConfig;
+    }
+
+    public SdkConfig getSdkConfig() {
+        return sdkConfig;
+    }
+
+    public void setSdkConfig(SdkConfig sdkConfig) {
+        this.sdkConfig = sdkConfig;
+    }
+
+    public GbaoPayConfig getGbaoPayConfig() {
+        return gbaoPayConfig;
+    }
+
+    public void setGbaoPayConfig(GbaoPayConfig gbaoPayConfig) {
+        this.gbaoPayConfig = gbaoPayConfig;
+    }
+
+    public SdkForceUpdateConfig getForceUpdateConfig() {
+        return forceUpdateConfig;
+    }
+
+    public void setForceUpdateConfig(SdkForceUpdateConfig forceUpdateConfig) {
+        this.forceUpdateConfig = forceUpdateConfig;
+    }
+
+    public CouponNumberData getCouponNumber() {
+        return couponNumber;
+    }
+
+    public void setCouponNumber(CouponNumberData couponNumber) {
+        this.couponNumber = couponNumber;
+    }
 }

@@ -7,7 +7,15 @@ public class GetAuthCodeReq extends BaseReq {
     private Integer authCodeType;
     private String bindphone;
 
-    public void setAuthCodeType(int authCodeType) { this.authCodeType = authCodeType; }
-    public String getBindphone() { return bindphone; }
-    public void setBindphone(String bindphone) { this.bindphone = bindphone; }
+    public void setAuthCodeType(int authCodeType) {
+        this.authCodeType = authCodeType;
+    }
+
+    public String getBindphone() {
+        return bindphone;
+    }
+
+    public void setBindphone(String bindphone) {
+        this.bindphone = bindphone;
+    }
 }

@@ -9,6 +9,11 @@ public class GetSdkAdResp extends BaseResp {
 
     private List<SdkAdvInfo> sdkAdList;
 
-    public List<SdkAdvInfo> getSdkAdList() { return sdkAdList; }
-    public void setSdkAdList(List<SdkAdvInfo> sdkAdList) { this.sdkAdList = sdkAdList; }
+    public List<SdkAdvInfo> getSdkAdList() {
+        return sdkAdList;
+    }
+
+    public void setSdkAdList(List<SdkAdvInfo> sdkAdList) {
+        this.sdkAdList = sdkAdList;
+    }
 }

@@ -6,6 +6,11 @@ public class GetWebGameBasicReq extends BaseReq {
 
     private String gameCode;
 
-    public String getGameCode() { return gameCode; }
-    public void setGameCode(String gameCode) { this.gameCode = gameCode; }
+    public String getGameCode() {
+        return gameCode;
+    }
+
+    public void setGameCode(String gameCode) {
+        this.gameCode = gameCode;
+    }
 }

@@ -13,12 +13,35 @@ public class LoginResp extends BaseResp {
     private String gameSignature;
     private String gameSignatureInfo;
 
-    public User getUser() { return user; }
-    public void setUser(User user) { this.user = user; }
-    public String getSessionid() { return sessionid; }
-    public void setSessionid(String sessionid) { this.sessionid = sessionid; }
-    public String getGameSignature() { return gameSignature; }
-    public void setGameSignature(String gameSignature) { this.gameSignature = gameSignature; }
-    public String getGameSignatureInfo() { return gameSignatureInfo; }
-    public void setGameSignatureInfo(String gameSignatureInfo) { this.gameSignatureInfo = gameSignatureInfo; }
+    public User getUser() {
+        return user;
+    }
+
+    public void setUser(User user) {
+        this.user = user;
+    }
+
+    public String getSessionid() {
+        return sessionid;
+    }
+
+    public void setSessionid(String sessionid) {
+        this.sessionid = sessionid;
+    }
+
+    public String getGameSignature() {
+        return gameSignature;
+    }
+
+    public void setGameSignature(String gameSignature) {
+        this.gameSignature = gameSignature;
+    }
+
+    public String getGameSignatureInfo() {
+        return gameSignatureInfo;
+    }
+
+    public void setGameSignatureInfo(String gameSignatureInfo) {
+        this.gameSignatureInfo = gameSignatureInfo;
+    }
 }

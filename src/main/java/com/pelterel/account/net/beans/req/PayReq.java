@@ -12,12 +12,35 @@ public class PayReq extends BaseReq {
     private String sessionid;
     private String gameCode;
 
-    public String getOrder() { return order; }
-    public void setOrder(String order) { this.order = order; }
-    public String getSign() { return sign; }
-    public void setSign(String sign) { this.sign = sign; }
-    public String getSessionid() { return sessionid; }
-    public void setSessionid(String sessionid) { this.sessionid = sessionid; }
-    public String getGameCode() { return gameCode; }
-    public void setGameCode(String gameCode) { this.gameCode = gameCode; }
+    public String getOrder() {
+        return order;
+    }
+
+    public void setOrder(String order) {
+        this.order = order;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
+
+    public String getSessionid() {
+        return sessionid;
+    }
+
+    public void setSessionid(String sessionid) {
+        this.sessionid = sessionid;
+    }
+
+    public String getGameCode() {
+        return gameCode;
+    }
+
+    public void setGameCode(String gameCode) {
+        this.gameCode = gameCode;
+    }
 }

@@ -11,10 +11,27 @@ public class PayResp extends BaseResp {
     private String sign;
     private Boolean paid;
 
-    public String getOrder() { return order; }
-    public void setOrder(String order) { this.order = order; }
-    public String getSign() { return sign; }
-    public void setSign(String sign) { this.sign = sign; }
-    public Boolean getPaid() { return paid; }
-    public void setPaid(Boolean paid) { this.paid = paid; }
+    public String getOrder() {
+        return order;
+    }
+
+    public void setOrder(String order) {
+        this.order = order;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
+
+    public Boolean getPaid() {
+        return paid;
+    }
+
+    public void setPaid(Boolean paid) {
+        this.paid = paid;
+    }
 }

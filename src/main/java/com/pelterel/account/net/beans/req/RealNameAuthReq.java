@@ -8,9 +8,23 @@ public class RealNameAuthReq extends BaseReq {
     private String idCardNo;
     private String gameCode;
 
-    public String getRealName() { return realName; }
-    public void setRealName(String realName) { this.realName = realName; }
-    public String getIdCardNo() { return idCardNo; }
-    public void setIdCardNo(String idCardNo) { this.idCardNo = idCardNo; }
-    public void setGameCode(String gameCode) { this.gameCode = gameCode; }
+    public String getRealName() {
+        return realName;
+    }
+
+    public void setRealName(String realName) {
+        this.realName = realName;
+    }
+
+    public String getIdCardNo() {
+        return idCardNo;
+    }
+
+    public void setIdCardNo(String idCardNo) {
+        this.idCardNo = idCardNo;
+    }
+
+    public void setGameCode(String gameCode) {
+        this.gameCode = gameCode;
+    }
 }

@@ -11,10 +11,27 @@ public class RealNameAuthResp extends BaseResp {
     private String birthday;
     private Short oversea;
 
-    public Short getRealnameType() { return realnameType; }
-    public void setRealnameType(Short realnameType) { this.realnameType = realnameType; }
-    public String getBirthday() { return birthday; }
-    public void setBirthday(String birthday) { this.birthday = birthday; }
-    public Short getOversea() { return oversea; }
-    public void setOversea(Short oversea) { this.oversea = oversea; }
+    public Short getRealnameType() {
+        return realnameType;
+    }
+
+    public void setRealnameType(Short realnameType) {
+        this.realnameType = realnameType;
+    }
+
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
+    }
+
+    public Short getOversea() {
+        return oversea;
+    }
+
+    public void setOversea(Short oversea) {
+        this.oversea = oversea;
+    }
 }
