@@ -56,6 +56,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Consumer;
 import java.util.function.Function;
 
 import javax.crypto.Mac;
@@ -231,7 +232,7 @@ public class StandInServer {
         return resp;
     }
 
-    private GameInfoResp gameInfo(java.util.function.Consumer<GameInfoResp> fill) {
+    private GameInfoResp gameInfo(Consumer<GameInfoResp> fill) {
         GameInfoResp resp = ok(new GameInfoResp());
         fill.accept(resp);
         return resp;
