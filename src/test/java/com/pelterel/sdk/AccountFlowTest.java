@@ -38,8 +38,8 @@ import com.pelterel.standin.StandInServer;
 import com.tordarex.home.activity.TicketCenterActivity;
 import com.tordarex.home.utils.SaveDataBeanMgr;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,19 +59,14 @@ public class AccountFlowTest {
     private static final String ID17 = "11010519900517123";
     private static final String GOOD_ID = ID17 + StandInServer.checkDigit(ID17);
 
-    private SdkTestSupport sdk;
+    @Rule
+    public final SdkTestSupport sdk = new SdkTestSupport();
     private final List<Intent> heard = new ArrayList<>();
     private ActivityController<LoginActivity> screen;
 
     @Before
     public void setUp() throws Exception {
-        sdk = new SdkTestSupport();
         TordaRex.initCallBack((code, data) -> heard.add(data), null);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        sdk.close();
     }
 
     @Test

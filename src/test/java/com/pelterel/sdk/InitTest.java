@@ -22,8 +22,7 @@ import com.tordarex.home.activity.InitTordaRexActivity;
 import com.tordarex.home.bean.ContactConfig;
 import com.tordarex.home.bean.SdkConfig;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,17 +34,8 @@ public class InitTest {
 
     private static final long DAY = 24 * 60 * 60 * 1000L;
 
-    private SdkTestSupport sdk;
-
-    @Before
-    public void setUp() throws Exception {
-        sdk = new SdkTestSupport();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        sdk.close();
-    }
+    @Rule
+    public final SdkTestSupport sdk = new SdkTestSupport();
 
     @Test
     public void initFetchesTheConfigAndReportsSuccess() {

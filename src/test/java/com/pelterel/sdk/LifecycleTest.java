@@ -27,8 +27,7 @@ import com.pelterel.jolopay.utils.CommonPreferences;
 import com.tordarex.home.ui.widget.floatball.FloatBallService;
 import com.tordarex.home.utils.Backup;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,17 +56,8 @@ public class LifecycleTest {
         }
     }
 
-    private SdkTestSupport sdk;
-
-    @Before
-    public void setUp() throws Exception {
-        sdk = new SdkTestSupport();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        sdk.close();
-    }
+    @Rule
+    public final SdkTestSupport sdk = new SdkTestSupport();
 
     @Test
     public void initScreenTakesTheGameTheme() {

@@ -22,6 +22,7 @@ import com.tordarex.home.activity.BeforeLoginActivity;
 import com.tordarex.home.activity.InitTordaRexActivity;
 import com.tordarex.home.update.DownloadService;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -32,18 +33,26 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** What the tests share: the stand-in server, a game activity, and running the SDK's screens as Android would. */
-public class SdkTestSupport {
+public class SdkTestSupport extends ExternalResource {
 
-    public final Application app = RuntimeEnvironment.getApplication();
+    public Application app;
     public final StandInServer server = new StandInServer();
     public Activity game;
 
-    public SdkTestSupport() throws Exception {
+    private final Class<? extends Activity> gameActivity;
+
+    public SdkTestSupport() {
         this(Activity.class);
     }
 
+    public SdkTestSupport(Class<? extends Activity> gameActivity) {
+        this.gameActivity = gameActivity;
+    }
+
     /** Starts the server, points the SDK at it, then starts the game's activity. */
-    public SdkTestSupport(Class<? extends Activity> gameActivity) throws Exception {
+    @Override
+    protected void before() throws Exception {
+        app = RuntimeEnvironment.getApplication();
         server.start();
         server.pointSdkAt(app);
         game = Robolectric.buildActivity(gameActivity).setup().get();
@@ -106,7 +115,8 @@ public class SdkTestSupport {
     }
 
     /** Stops the server and clears the SDK's process-wide state, as a new process would have it. */
-    public void close() throws ReflectiveOperationException {
+    @Override
+    protected void after() {
         server.stop();
         JoloAccoutUtil.updateCurUserInfo(null, 0, null);
         JoloAccoutUtil.release();
@@ -116,9 +126,13 @@ public class SdkTestSupport {
         Jolo.accountListener = null;
         JoloPay.payListener = null;
         for (Class<?> screen : new Class<?>[]{LoginActivity.class, BeforeLoginActivity.class}) {
-            Field flag = screen.getDeclaredField("hasCreate");
-            flag.setAccessible(true);
-            flag.setBoolean(null, false);
+            try {
+                Field flag = screen.getDeclaredField("hasCreate");
+                flag.setAccessible(true);
+                flag.setBoolean(null, false);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 }

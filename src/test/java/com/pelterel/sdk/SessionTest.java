@@ -24,8 +24,8 @@ import com.pelterel.standin.StandInServer;
 import com.tordarex.home.activity.BeforeLoginActivity;
 import com.tordarex.home.activity.InitTordaRexActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,18 +40,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
 
-    private SdkTestSupport sdk;
+    @Rule
+    public final SdkTestSupport sdk = new SdkTestSupport();
 
     @Before
     public void setUp() throws Exception {
-        sdk = new SdkTestSupport();
         sdk.server.addAccount("player01", "secret1").phone = "13800000001";
         sdk.server.addAccount("player02", "secret2").phone = "13800000002";
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        sdk.close();
     }
 
     /** Types the account on a login screen, submits it and waits until the screen is done. */

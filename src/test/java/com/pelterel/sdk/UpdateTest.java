@@ -22,8 +22,8 @@ import com.tordarex.home.activity.InitTordaRexActivity;
 import com.tordarex.home.ui.widget.dialog.JoloGameUpdateDialog;
 import com.tordarex.home.update.DownloadService;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,7 +44,8 @@ import java.util.Random;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 
-    private SdkTestSupport sdk;
+    @Rule
+    public final SdkTestSupport sdk = new SdkTestSupport();
 
     @Before
     public void setUp() throws Exception {
@@ -52,16 +53,10 @@ public class UpdateTest {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
-        sdk = new SdkTestSupport();
         sdk.server.latestVersion = 5;
         sdk.server.updateTooltip = "new levels";
         sdk.server.apk = new byte[200 * 1024];
         new Random(3).nextBytes(sdk.server.apk);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        sdk.close();
     }
 
     @Test
