@@ -45,14 +45,11 @@ public class JoloPay {
     }
 
     /**
-     * 打开支付界面提交订单，结果以 requestCode 返回给 activity；未登录时提示并以取消回调。
+     * 打开支付界面提交订单，结果以 requestCode 返回给 activity；未登录时只提示。
      */
     public static void startDirectPay(Activity activity, String order, String sign, int requestCode) {
         if (JoloAccoutUtil.getCurUser() == null) {
             ToastUtils.showToast(activity, ResourceUtil.getStringResIDByName(activity, "jolo_please_login_success_first"));
-            if (payListener != null) {
-                payListener.onPay(Activity.RESULT_CANCELED, null);
-            }
             return;
         }
         Intent intent = new Intent(activity, JoloPayActivity.class);

@@ -165,6 +165,6 @@ public class SessionTest {
         waitFor(paid::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(paid).getResultCode());
         assertEquals("order-1002", shadowOf(paid).getResultIntent().getStringExtra(TordaRex.PAY_RESP_ORDER));
-        assertEquals(List.of(Activity.RESULT_CANCELED, Activity.RESULT_CANCELED, Activity.RESULT_OK), heard);
+        assertEquals(List.of(Activity.RESULT_CANCELED, Activity.RESULT_OK), heard);
     }
 }

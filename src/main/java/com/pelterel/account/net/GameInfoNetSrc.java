@@ -6,25 +6,15 @@ import com.pelterel.account.util.JoloAccoutUtil;
 import com.pelterel.account.util.JoloHostUtils;
 import com.pelterel.fd.codec.bean.BaseResp;
 
-import java.util.function.Function;
-
 /**
- * 游戏信息（GIS）的配置类接口：每个接口有自己的路径，从响应中取出自己的那一项。
+ * 游戏信息（GIS）的配置类接口：每个接口有自己的路径，子类的 parseResp 从响应中取出自己的那一项。
  */
-public class GameInfoNetSrc<T extends AbstractNetData> extends AbstractNetSource<T, GameInfoReq, GameInfoResp> {
+public abstract class GameInfoNetSrc<T extends AbstractNetData> extends AbstractNetSource<T, GameInfoReq, GameInfoResp> {
 
     private final String path;
 
-    private final Function<GameInfoResp, T> reader;
-
-    public GameInfoNetSrc(String path, Function<GameInfoResp, T> reader) {
+    public GameInfoNetSrc(String path) {
         this.path = path;
-        this.reader = reader;
-    }
-
-    @Override
-    protected T parseResp(GameInfoResp resp) {
-        return reader.apply(resp);
     }
 
     @Override

@@ -12,6 +12,11 @@ import com.tordarex.home.bean.ContactConfig;
 public class ContactConfigMgr extends NetDataMgr<ContactConfig> {
 
     public ContactConfigMgr(DataManagerCallBack callBack) {
-        super(new GameInfoNetSrc<ContactConfig>("/getcontactconfig", GameInfoResp::getContactConfig), callBack);
+        super(new GameInfoNetSrc<ContactConfig>("/getcontactconfig") {
+            @Override
+            protected ContactConfig parseResp(GameInfoResp resp) {
+                return resp.getContactConfig();
+            }
+        }, callBack);
     }
 }

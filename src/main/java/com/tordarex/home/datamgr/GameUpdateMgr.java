@@ -12,6 +12,11 @@ import com.tordarex.home.bean.SdkForceUpdateConfig;
 public class GameUpdateMgr extends NetDataMgr<SdkForceUpdateConfig> {
 
     public GameUpdateMgr(DataManagerCallBack callBack) {
-        super(new GameInfoNetSrc<SdkForceUpdateConfig>("/getgameupdate", GameInfoResp::getForceUpdateConfig), callBack);
+        super(new GameInfoNetSrc<SdkForceUpdateConfig>("/getgameupdate") {
+            @Override
+            protected SdkForceUpdateConfig parseResp(GameInfoResp resp) {
+                return resp.getForceUpdateConfig();
+            }
+        }, callBack);
     }
 }

@@ -12,6 +12,11 @@ import com.tordarex.home.bean.GbaoPayConfig;
 public class GbaoPayConfigMgr extends NetDataMgr<GbaoPayConfig> {
 
     public GbaoPayConfigMgr(DataManagerCallBack callBack) {
-        super(new GameInfoNetSrc<GbaoPayConfig>("/getgbaopayconfig", GameInfoResp::getGbaoPayConfig), callBack);
+        super(new GameInfoNetSrc<GbaoPayConfig>("/getgbaopayconfig") {
+            @Override
+            protected GbaoPayConfig parseResp(GameInfoResp resp) {
+                return resp.getGbaoPayConfig();
+            }
+        }, callBack);
     }
 }

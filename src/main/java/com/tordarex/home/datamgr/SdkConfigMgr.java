@@ -12,6 +12,11 @@ import com.tordarex.home.bean.SdkConfig;
 public class SdkConfigMgr extends NetDataMgr<SdkConfig> {
 
     public SdkConfigMgr(DataManagerCallBack callBack) {
-        super(new GameInfoNetSrc<SdkConfig>("/getsdkconfig", GameInfoResp::getSdkConfig), callBack);
+        super(new GameInfoNetSrc<SdkConfig>("/getsdkconfig") {
+            @Override
+            protected SdkConfig parseResp(GameInfoResp resp) {
+                return resp.getSdkConfig();
+            }
+        }, callBack);
     }
 }

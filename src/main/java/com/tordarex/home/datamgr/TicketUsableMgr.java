@@ -12,6 +12,11 @@ import com.tordarex.home.bean.CouponNumberData;
 public class TicketUsableMgr extends NetDataMgr<CouponNumberData> {
 
     public TicketUsableMgr(DataManagerCallBack callBack) {
-        super(new GameInfoNetSrc<CouponNumberData>("/getusablecoupon", GameInfoResp::getCouponNumber), callBack);
+        super(new GameInfoNetSrc<CouponNumberData>("/getusablecoupon") {
+            @Override
+            protected CouponNumberData parseResp(GameInfoResp resp) {
+                return resp.getCouponNumber();
+            }
+        }, callBack);
     }
 }

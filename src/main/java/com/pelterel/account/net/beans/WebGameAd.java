@@ -20,10 +20,6 @@ public class WebGameAd {
         return adImgUrl;
     }
 
-    public void setAdImgUrl(String adImgUrl) {
-        this.adImgUrl = adImgUrl;
-    }
-
     public String getAdTitle() {
         return adTitle;
     }
@@ -50,9 +46,5 @@ public class WebGameAd {
 
     public String getAdLinkUrl() {
         return adLinkUrl;
-    }
-
-    public void setAdLinkUrl(String adLinkUrl) {
-        this.adLinkUrl = adLinkUrl;
     }
 }

@@ -9,10 +9,6 @@ public class GameInfoReq extends BaseReq {
 
     private String gameCode;
 
-    public String getGameCode() {
-        return gameCode;
-    }
-
     public void setGameCode(String gameCode) {
         this.gameCode = gameCode;
     }

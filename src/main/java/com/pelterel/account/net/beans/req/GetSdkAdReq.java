@@ -6,10 +6,6 @@ public class GetSdkAdReq extends BaseReq {
 
     private String gameCode;
 
-    public String getGameCode() {
-        return gameCode;
-    }
-
     public void setGameCode(String gameCode) {
         this.gameCode = gameCode;
     }

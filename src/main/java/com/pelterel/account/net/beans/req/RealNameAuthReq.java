@@ -8,10 +8,6 @@ public class RealNameAuthReq extends BaseReq {
     private String idCardNo;
     private String gameCode;
 
-    public String getRealName() {
-        return realName;
-    }
-
     public void setRealName(String realName) {
         this.realName = realName;
     }

@@ -20,7 +20,7 @@ import java.util.List;
 public class BeanTLVEncoder {
 
     public TLVEncodeContext.Factory getEncodeContextFactory() {
-        return (valueType, parent) -> new TLVEncodeContext(valueType);
+        return (valueType, parent) -> new TLVEncodeContext();
     }
 
     public List<byte[]> encode(Object bean, TLVEncodeContext context) {
@@ -69,6 +69,6 @@ public class BeanTLVEncoder {
             }
             return ByteUtils.union(parts);
         }
-        return ByteUtils.union(encode(value, new TLVEncodeContext(value.getClass())));
+        return ByteUtils.union(encode(value, new TLVEncodeContext()));
     }
 }
