@@ -163,7 +163,7 @@ public class TordaRex {
                 PackageInfo providerPackageInfo = activity.getPackageManager()
                         .getPackageInfo(packageName,
                                 PackageManager.GET_PROVIDERS);
-                ProviderInfo[] providers = providerPackageInfo.providers;
+                ProviderInfo[] providers = providerPackageInfo.providers != null ? providerPackageInfo.providers : new ProviderInfo[0];
                 boolean isOK=false;
                 for (ProviderInfo provider : providers) {
                     Log.d("providers","authority is "+provider.authority);
@@ -186,6 +186,8 @@ public class TordaRex {
     }
 
     private static boolean checkGameUpdate(final Context activity) {
+        // 与下载服务建立绑定关系，releaseTordaRex 时解绑
+        mCtx.bindService(new Intent(mCtx, DownloadService.class), connection, Context.BIND_AUTO_CREATE);
         updateCallBack = new DataManagerCallBack() {
             @Override
             public void onBack(int what, int arg1, int arg2, Object obj) {
@@ -402,7 +404,7 @@ public class TordaRex {
 
         // A stored time of 0 means the data was never fetched. Otherwise it is fetched again once
         // it is older than interval_time.
-        long updateTime= (long) CommonPreferences.getData(mCtx,JoloPay.SP_CP_FILE_NAME,JoloPay.SP_CONTACT_KEY,0l);
+        long updateTime= (long) CommonPreferences.getData(mCtx,JoloPay.SP_CP_CONTACT_CONFIG,JoloPay.SP_CONTACT_KEY,0l);
         if(updateTime == 0l){
             contactConfigMgr.request();
         }else{

@@ -135,6 +135,10 @@ public class InitTest {
         String gisHost = (String) CommonPreferences.getData(sdk.app, JoloPay.SP_MAIN_HOST, JoloPay.SP_GIS_MAIN_HOST_KEY, "");
         assertNotEquals(sdk.server.url(), gisHost);
         assertEquals(JoloHostUtils.getGisHost(), gisHost);
+        // the standby address and, when that fails too, the default one are both secure
+        assertTrue(gisHost.startsWith("https://"));
+        JoloHostUtils.updateMainHost(gisHost + "/getsdkconfig");
+        assertTrue(JoloHostUtils.getGisHost().startsWith("https://"));
     }
 
     @Test

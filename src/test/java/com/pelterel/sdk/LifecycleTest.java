@@ -24,6 +24,7 @@ import com.pelterel.account.util.DataBaseUtils;
 import com.pelterel.account.util.FileUtils;
 import com.pelterel.jolopay.JoloPay;
 import com.pelterel.jolopay.utils.CommonPreferences;
+import com.tordarex.home.activity.InitTordaRexActivity;
 import com.tordarex.home.ui.widget.floatball.FloatBallService;
 import com.tordarex.home.utils.Backup;
 
@@ -88,6 +89,20 @@ public class LifecycleTest {
         LoginActivity again = startNext(sdk.game, LoginActivity.class).get();
         ListView saved = again.findViewById(id(again, "jolo_accounts_lv"));
         assertEquals("player01", ((JoloAccount) saved.getAdapter().getItem(0)).getLoginStr());
+    }
+
+    @Test
+    public void everyInitScreenUnbindsTheUpdateServiceWhenDestroyed() {
+        // as on Android, unbinding does not report a disconnect
+        shadowOf(sdk.app).setUnbindServiceCallsOnServiceDisconnected(false);
+        for (int i = 0; i < 2; i++) {
+            TordaRex.initTordaRex(sdk.game, "g1");
+            ActivityController<InitTordaRexActivity> init = startNext(sdk.game, InitTordaRexActivity.class);
+            sdk.grantPhoneState(init.get());
+            waitFor(init.get()::isFinishing);
+            init.pause().stop().destroy();
+            assertEquals(i + 1, shadowOf(sdk.app).getUnboundServiceConnections().size());
+        }
     }
 
     @Test

@@ -28,9 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -53,6 +53,8 @@ public class UpdateTest {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
+        // Robolectric keeps this from an earlier test
+        shadowOf(sdk.app.getPackageManager()).setCanRequestPackageInstalls(false);
         sdk.server.latestVersion = 5;
         sdk.server.updateTooltip = "new levels";
         sdk.server.apk = new byte[200 * 1024];
@@ -89,12 +91,12 @@ public class UpdateTest {
         DownloadManager.Request request = downloads.getRequest(0);
         assertEquals(sdk.server.url() + "/apk/game.apk", shadowOf(request).getUri().toString());
 
-        // the download manager writes the file, reports success and broadcasts the end
+        // the download manager writes the file and reports success; the screen may see it before the broadcast
         Files.write(new File(shadowOf(request).getDestination().getPath()).toPath(), sdk.server.apk);
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        waitFor(() -> "安装".equals(sure.getText().toString()));
         sdk.app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                 .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, shadowOf(request).getId()));
-        waitFor(() -> "安装".equals(sure.getText().toString()));
 
         shadowOf(init).clearNextStartedActivities();
         sure.performClick();
@@ -107,8 +109,6 @@ public class UpdateTest {
 
     @Test
     public void downloadServiceWritesTheFileOrReportsTheNetworkFailure() throws Exception {
-        // public Download lies under external storage, as on a device
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
         DownloadService.DownloadBinder binder = (DownloadService.DownloadBinder) service.onBind(new Intent());
         boolean[] done = new boolean[1];
@@ -124,7 +124,8 @@ public class UpdateTest {
         });
         binder.startDownload(sdk.server.url() + "/apk/game.apk");
         waitFor(() -> done[0]);
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "game.apk");
+        // in the app's own folder, where no other app can swap the package before it is installed
+        File file = new File(sdk.app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "game.apk");
         assertArrayEquals(sdk.server.apk, Files.readAllBytes(file.toPath()));
         assertEquals("content", shadowOf(sdk.app).getNextStartedActivity().getData().getScheme());
 
@@ -134,6 +135,29 @@ public class UpdateTest {
         }
         binder.startDownload("http://127.0.0.1:" + closedPort + "/apk/game.apk");
         waitFor(() -> "网络连接失败，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aFailedDownloadIsToldOnceAndCanBeStartedAgain() throws Exception {
+        shadowOf(sdk.app.getPackageManager()).setCanRequestPackageInstalls(true);
+        TordaRex.initTordaRex(sdk.game, "g1");
+        ActivityController<InitTordaRexActivity> screen = SdkTestSupport.startNext(sdk.game, InitTordaRexActivity.class);
+        InitTordaRexActivity init = screen.get();
+        sdk.grantPhoneState(init);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof JoloGameUpdateDialog);
+        Button sure = ShadowDialog.getLatestDialog().findViewById(id(init, "jolo_update_sure_btn"));
+        sure.performClick();
+        ShadowDownloadManager downloads = shadowOf(sdk.app.getSystemService(DownloadManager.class));
+        shadowOf(downloads.getRequest(0)).setStatus(DownloadManager.STATUS_FAILED);
+        waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        int toasts = ShadowToast.shownToastCount();
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the failure is told once", toasts, ShadowToast.shownToastCount());
+
+        sure.performClick();
+        assertEquals(2, downloads.getRequestCount());
+        screen.pause().stop().destroy();
     }
 
     private static String text(JoloGameUpdateDialog dialog, Activity activity, String name) {

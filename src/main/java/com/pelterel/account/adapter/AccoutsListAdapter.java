@@ -133,7 +133,9 @@ public class AccoutsListAdapter extends BaseAdapter {
 	public void setAllAcounts() {
 		
 		accounts.clear();
-		accounts.addAll(allAccounts);
+		if (null != allAccounts) {
+			accounts.addAll(allAccounts);
+		}
 		this.notifyDataSetChanged();
 
 	}

@@ -2,11 +2,11 @@ package com.pelterel.account.constants;
 
 public class Constants {
 	
-	public static final String PPS_URL = "http://pps.sdkplatform.example";
+	public static final String PPS_URL = "https://pps.sdkplatform.example";
 
-	public static final String GIS_URL ="http://gis.sdkplatform.example";
+	public static final String GIS_URL ="https://gis.sdkplatform.example";
 	
-	public static final String jolopayURL_public = "http://pas.sdkplatform.example/";	
+	public static final String jolopayURL_public = "https://pas.sdkplatform.example/";	
 
 	public static final String UserAuth_URL = "http://m.sdkportal.example/getrealnameauth.html?username=";
 	
@@ -19,7 +19,7 @@ public class Constants {
 	
 	public static final String STRATEGY_URL = "http://wis.sdkplatform.example/bible.htm?m=index&gamecode=";
 	
-	public static final String RECHARGE_URL = "http//pas.sdkplatform.example";
+	public static final String RECHARGE_URL = "https://pas.sdkplatform.example";
 	
 	public static final int USERNAME_MIN_LEN = 6;
 	

@@ -86,7 +86,7 @@ public class NetSourceTask<T extends BaseReq, Q extends BaseResp> implements Run
 
             Log.e("url", "url==" + url);
 
-            if ("https".equals(url)) {
+            if (url.startsWith("https:")) {
                 httpsConn = (HttpsURLConnection) new URL(url).openConnection();
                 httpsConn.setSSLSocketFactory(ssf);
                 httpsConn.setReadTimeout(MAX_TIMEOUT_TIME);

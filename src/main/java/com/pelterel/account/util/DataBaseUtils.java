@@ -180,18 +180,20 @@ public class DataBaseUtils {
      * @throws IOException
      */
     private void fileCopy(File dbFile, File backup) throws IOException {
-        // Both streams are opened outside the try, so a missing source throws to the caller, which
-        // reports BACKUP_FAIL or RECOVER_FAIL. Opening the output empties any existing target
+        // A missing source, an output that cannot be opened or a failed copy throws to the caller,
+        // which reports BACKUP_FAIL or RECOVER_FAIL. Opening the output empties any existing target
         // file.
         FileChannel inChannel = new FileInputStream(dbFile).getChannel();
 
-        FileChannel outChannel = new FileOutputStream(backup).getChannel();
+        FileChannel outChannel = null;
         try {
+            outChannel = new FileOutputStream(backup).getChannel();
 
             // Copies the whole source in a single transferTo call starting at offset 0.
             inChannel.transferTo(0, inChannel.size(), outChannel);
         } catch (IOException e) {
             Log.e("fileCopy_error", e.getMessage());
+            throw e;
         } finally {
             if (inChannel != null)
                 inChannel.close();

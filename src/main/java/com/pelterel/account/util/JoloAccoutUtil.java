@@ -58,10 +58,10 @@ public class JoloAccoutUtil {
      * Matches on userCode only. Entries without a user are skipped.
      */
     private static JoloAccount getAccountByUserCode(String userCode) {
-        Log.e("JALog_JoloAccoutUtil", "accountsSize====" + accounts.size());
         if (null == accounts || accounts.isEmpty()) {
             return null;
         }
+        Log.e("JALog_JoloAccoutUtil", "accountsSize====" + accounts.size());
         for (JoloAccount account : accounts) {
             UserBean user = account.getUser();
             if (null != user && user.userCode.equals(userCode)) {
@@ -90,10 +90,10 @@ public class JoloAccoutUtil {
     }
 
     /**
-     * An empty list is reloaded from the database on every call.
+     * A missing or empty list is reloaded from the database on every call.
      */
     public static ArrayList<JoloAccount> getAccounts() {
-        if (accounts.size() == 0) {
+        if (null == accounts || accounts.size() == 0) {
             accounts = JlAccountDAO.initJoloAccounts();
         }
         Log.e("JALog_JoloAccoutUtil", "getAccounts====" + accounts.size());

@@ -379,9 +379,9 @@ public class InitTordaRexActivity extends JLSDKRootActivity {
      */
     private void initHost() {
         JoloHostUtils.initJoloHost(mCtx);
-        JoloHostUtils.setPpsHost("http://pps.gamesdk.example");
-        JoloHostUtils.setGisHost("http://gis.gamesdk.example");
-        JoloHostUtils.setPayHost("http://pas.gamesdk.example/");
+        JoloHostUtils.setPpsHost("https://pps.gamesdk.example");
+        JoloHostUtils.setGisHost("https://gis.gamesdk.example");
+        JoloHostUtils.setPayHost("https://pas.gamesdk.example/");
         // 如果有切换域名，以HOST地址有动态修改为新的地址
         String curPPSMainHost = (String) CommonPreferences.getData(mCtx, JoloPay.SP_MAIN_HOST,
                 JoloPay.SP_PPS_MAIN_HOST_KEY, "");
@@ -589,6 +589,9 @@ public class InitTordaRexActivity extends JLSDKRootActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Log.e("update_download", "downloadUrl:" + data.getDownloadUrl());
             downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
+            if (versionControl != null) {
+                versionControl.unRegisterReceiver(activity);
+            }
             versionControl = new JoloUpdateDownload();
             //改成系统下载管理器下载apk包
             mDownloadId = versionControl.download(activity,
@@ -598,9 +601,12 @@ public class InitTordaRexActivity extends JLSDKRootActivity {
                     downloadManager);
             versionControl.registerReceiver(activity);
             query = new DownloadManager.Query();
-            mTimer = new Timer();
-            //每秒定时器
-            mTimer.schedule(mTimerTask, 0, 1000);
+            // 定时任务只能调度一次，它查询的是最新的 mDownloadId
+            if (mTimer == null) {
+                mTimer = new Timer();
+                //每秒定时器
+                mTimer.schedule(mTimerTask, 0, 1000);
+            }
 
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (PermissionUtil.hasSelfPermission((Activity) activity, EXTERNAL_PERMISSIONS)) {
@@ -675,6 +681,7 @@ public class InitTordaRexActivity extends JLSDKRootActivity {
                         break;
                     case DownloadManager.STATUS_FAILED:
                         //下载失败
+                        mTimerTask.cancel();
                         runOnUiThread(new Runnable() {
                             public void run() {
                                 Toast.makeText(InitTordaRexActivity.this, "下载失败", Toast.LENGTH_LONG).show();
@@ -683,9 +690,13 @@ public class InitTordaRexActivity extends JLSDKRootActivity {
                         break;
                     case DownloadManager.STATUS_PENDING:
                         // 下载延迟:下载正在等待开始。
-                        if (updateDialog != null) {
-                            updateDialog.setSureTag("下载中..");
-                        }
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                if (updateDialog != null) {
+                                    updateDialog.setSureTag("下载中..");
+                                }
+                            }
+                        });
 
                         Log.e("down", "====下载延迟=====");
                         break;
@@ -712,7 +723,7 @@ public class InitTordaRexActivity extends JLSDKRootActivity {
                                     updateDialog.setShow(false);
                                     updateDialog.setSureTag("安装");
                                 }
-                                localFilename = JoloUpdateDownload.installUrl;
+                                localFilename = uriString;
                                 Log.e("installUrl", "installUrl:" + JoloUpdateDownload.installUrl);
                             }
                         });
@@ -832,8 +843,8 @@ public class InitTordaRexActivity extends JLSDKRootActivity {
     /**
      * 服务器更新服务连接断开后（内存不足等因素断开服务），下次跳转界面会重新创建更新服务
      */
-    private static boolean mBind;
-    private static boolean mDidCallUnbind;
+    private boolean mBind;
+    private boolean mDidCallUnbind;
     private ServiceConnection connection = new ServiceConnection() {
         @Override
         public void onServiceDisconnected(ComponentName name) {
@@ -1098,7 +1109,7 @@ public class InitTordaRexActivity extends JLSDKRootActivity {
      */
     private void installUpdateGame(String downloadUrl) {
         String fileName = downloadUrl.substring(downloadUrl.lastIndexOf("/"));
-        String directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
+        String directory = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getPath();
         String filePath = directory + fileName;
         Intent intent = new Intent(Intent.ACTION_VIEW);
         File file = new File(filePath);

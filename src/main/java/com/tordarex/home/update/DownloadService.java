@@ -234,7 +234,7 @@ public class DownloadService extends Service {
                downloadUrl =url;
 
                      downloadTask = new DownloadTaskAsync(listener);
-                     downloadTask.execute(downloadUrl);
+                     downloadTask.execute(downloadUrl, getFilePath(downloadUrl));
 
 
 
@@ -295,9 +295,9 @@ public class DownloadService extends Service {
      *
      * @return 文件的路径
      */
-    static String getFilePath(String fileUrl) {
+    private String getFilePath(String fileUrl) {
         String fileName = fileUrl.substring(fileUrl.lastIndexOf("/"));
-        String directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
+        String directory = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getPath();
             String filePath = directory + fileName;
         return filePath;
 
@@ -331,7 +331,7 @@ public class DownloadService extends Service {
         String fileUrl = downloadUrl;
 
         String fileName = fileUrl.substring(fileUrl.lastIndexOf("/"));
-        String directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath ();
+        String directory = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getPath ();
         String filePath = directory + fileName;
         File file = new File(filePath);
         if (file!=null&&file.length()>0&&file.exists()&&file.isFile()){

@@ -11,7 +11,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 把安装包下载到 DownloadService.getFilePath(url)，进度和结果交给 DownloadListener。
+ * 把安装包从 params[0] 下载到 params[1]，进度和结果交给 DownloadListener。
  */
 public class DownloadTaskAsync extends AsyncTask<String, Integer, Integer> {
 
@@ -44,7 +44,7 @@ public class DownloadTaskAsync extends AsyncTask<String, Integer, Integer> {
     @Override
     protected Integer doInBackground(String... params) {
         String url = params[0];
-        File file = new File(DownloadService.getFilePath(url));
+        File file = new File(params[1]);
         HttpURLConnection conn;
         InputStream in;
         try {

@@ -106,6 +106,7 @@ public class FetchAuthCodeUtil {
         }
         // The first tick comes after 1.1 s. With secondsCount at 60 the label then shows 59 and
         // reaches 0 about a minute later.
+        handler.removeMessages(REFRESH_BTN);
         handler.sendEmptyMessageDelayed(REFRESH_BTN, 1100);
         secondsCount = 60;
         if (null == fetchAuthCodeDataMgr) {
