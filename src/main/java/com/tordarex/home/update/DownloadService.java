@@ -268,9 +268,7 @@ public class DownloadService extends Service {
             } else {
                 if (downloadUrl != null) {
                     // 取消下载时需将文件删除，并将通知关闭
-                    String fileName = downloadUrl.substring(downloadUrl.lastIndexOf("/"));
-                    String directory = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getPath ();
-                    File file = new File(directory + fileName);
+                    File file = new File(getFilePath(downloadUrl));
                     if (file.exists()) {
                         file.delete();
                     }
@@ -328,12 +326,7 @@ public class DownloadService extends Service {
     private Notification getFinishNotification(String title, int progress) {
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        String fileUrl = downloadUrl;
-
-        String fileName = fileUrl.substring(fileUrl.lastIndexOf("/"));
-        String directory = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getPath ();
-        String filePath = directory + fileName;
-        File file = new File(filePath);
+        File file = new File(getFilePath(downloadUrl));
         if (file!=null&&file.length()>0&&file.exists()&&file.isFile()){
             Uri n=null;
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
