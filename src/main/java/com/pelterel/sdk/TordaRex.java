@@ -234,14 +234,14 @@ public class TordaRex {
                     // showUpdateDialog. The strings must stay identical to the ones set on the
                     // dialog.
                     if("立即更新".equals(tag)){
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             // On API 23 and above without storage permission, the in-app download
                             // is skipped. The URL opens in a viewer instead, but only if it
                             // matches Patterns.WEB_URL.
                             if (! (PermissionUtil.hasSelfPermission((Activity) activity, EXTERNAL_PERMISSIONS))) {
                                 if (Patterns.WEB_URL.matcher(data.getDownloadUrl()).matches()) {
                                     Intent intent = new Intent();
-                                    intent.setAction("android.intent.action.VIEW");
+                                    intent.setAction(Intent.ACTION_VIEW);
                                     Uri content_url = Uri.parse(data.getDownloadUrl());
                                     Log.e("downloadUrl","downloadUrl:"+data.getDownloadUrl());
                                     intent.setData(content_url);
@@ -317,11 +317,11 @@ public class TordaRex {
 
         }
     };
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private static void initUpdateNofication(Context activity, String downloadUrl, String gameName, String updateMessage) {
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent updateIntent =new Intent();
-        updateIntent.setAction("android.intent.action.VIEW");
+        updateIntent.setAction(Intent.ACTION_VIEW);
         // A download URL that is not a web URL falls back to a fixed page, so the notification
         // still opens something.
         if(Patterns.WEB_URL.matcher(downloadUrl).matches()) {
@@ -374,7 +374,7 @@ public class TordaRex {
     /**
      * 创建通知channel8.0以上需要，8.0以下不需要
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public static void createNotificationChannel(Context activity, String channelId, String channelName, int importance) {
         NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
         NotificationManager notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -595,7 +595,7 @@ public class TordaRex {
     }
     @SuppressLint("NewApi")
     private static void checkPermission(Context activity, final String gameCode) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (! (PermissionUtil.hasSelfPermission((Activity) activity, PERMISSIONS))) {
 
                 ((Activity)activity).requestPermissions(PERMISSIONS,REQUEST_ALL);
@@ -611,14 +611,14 @@ public class TordaRex {
     public static void initFloatPermission(final Context ctx) {
         Long lastSetting= (Long) CommonPreferences.getData(ctx,JoloPay.SP_ISFLOAT,JoloPay.SP_ISFLOAT_LASTTIME_KEY,0l);
         boolean isSetting=false;
-        // 86,400,000 ms is 24 hours. The overlay prompt is skipped if this method last ran less
-        // than a day ago.
-        if(System.currentTimeMillis()-lastSetting>=86400000){
+        // The overlay prompt is skipped if this method last ran less than interval_time (a day)
+        // ago.
+        if(System.currentTimeMillis()-lastSetting>=interval_time){
             isSetting=false;
         }else{
             isSetting=true;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if(!isSetting) {
                 if (!Settings.canDrawOverlays(ctx)) {
                     try {

@@ -15,6 +15,7 @@ import android.view.View;
 import com.pelterel.account.JoloAccount;
 import com.pelterel.account.actionBar.ActionBarActivity;
 import com.pelterel.account.beans.UserBean;
+import com.pelterel.account.constants.Constants;
 import com.pelterel.account.net.AbstractNetData;
 import com.pelterel.account.net.NetSourceListener;
 import com.pelterel.account.net.beans.SdkAdvInfo;
@@ -93,7 +94,7 @@ public class LoginEvtActivity extends ActionBarActivity implements BindPhoneDial
     private boolean hasFloatPermission() {
         // The key holds the time getFloatViewData last ran. A default of 0 counts as "not
         // remembered".
-        Long lastSetting = (Long) CommonPreferences.getData(this, JoloPay.SP_ISFLOAT, JoloPay.SP_ISFLOAT_LASTTIME_KEY, Long.valueOf("0"));
+        Long lastSetting = (Long) CommonPreferences.getData(this, JoloPay.SP_ISFLOAT, JoloPay.SP_ISFLOAT_LASTTIME_KEY, 0L);
         boolean isSetting = false;
         if (System.currentTimeMillis() - lastSetting >= 24 * 60 * 60 * 1000) {
             isSetting = false;
@@ -103,7 +104,7 @@ public class LoginEvtActivity extends ActionBarActivity implements BindPhoneDial
 
         // Settings.canDrawOverlays exists only from API 23. On older devices this always reports
         // permission.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // A float-view answer within the last 24 hours counts as permission even if overlays
             // are not granted.
             if (!isSetting && !Settings.canDrawOverlays(this)) {// 先判断悬浮窗设置是否被记住设置过，以及是否已经设置过权限
@@ -151,10 +152,9 @@ public class LoginEvtActivity extends ActionBarActivity implements BindPhoneDial
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // Request codes used here: 103 is real-name verification, 100 is registration, 104 is the
-        // ticket center and 105 is the web link. The last two are started from the advert.
+        // The ticket center and the web link are started from the advert.
         if (resultCode == Activity.RESULT_OK) {
-            if (103 == requestCode) {// 实名认证返回
+            if (Constants.REQUEST_CODE_USER_AUTH == requestCode) {// 实名认证返回
                 if (data != null) {
                     // A result of 1 only shows a toast and keeps this screen open for a new login.
                     // Any other value, including the default 3 when the extra is missing, delivers
@@ -168,7 +168,7 @@ public class LoginEvtActivity extends ActionBarActivity implements BindPhoneDial
                     Log.e("USER_AUTH_TYPE", data.getIntExtra(
                             UserAuthActivity.USER_AUTH_TYPE, 3) + "");
                 }
-            } else if (100 == requestCode) {
+            } else if (Constants.REQUEST_CODE_REGISTER == requestCode) {
                 // The registration result is passed through unchanged to this activity's caller.
                 setResult(Activity.RESULT_OK, data);
                 Log.e("request_code_register", ("LoginEvtActivity"));
@@ -179,14 +179,14 @@ public class LoginEvtActivity extends ActionBarActivity implements BindPhoneDial
         } else {
             // Leaving verification without RESULT_OK still delivers the login result, so the
             // caller is not left without a user.
-            if (103 == requestCode) {// 实名认证返回,只点击了返回键，或者是并非用户登录后自动/手动实名认证触发
+            if (Constants.REQUEST_CODE_USER_AUTH == requestCode) {// 实名认证返回,只点击了返回键，或者是并非用户登录后自动/手动实名认证触发
                 JoloAccoutUtil.setActivityResult(this, curLoginData.user, curLoginData.gameSignature, curLoginData.gameSignatureInfo);
                 finish();
-            } else if (104 == requestCode) {
-                // For 104 and 105, RESULT_OK goes to the plain finish() above without a toast.
+            } else if (Constants.REQUEST_CODE_TICKET_CENTER == requestCode) {
+                // For these two, RESULT_OK goes to the plain finish() above without a toast.
                 // Other results show the success toast before finishing.
                 loginSucessFinish();
-            } else if (105 == requestCode) {
+            } else if (Constants.REQUEST_CODE_WEBVIEW == requestCode) {
                 loginSucessFinish();
             }
         }
@@ -558,7 +558,8 @@ public class LoginEvtActivity extends ActionBarActivity implements BindPhoneDial
     @Override
     public void getAdvertData(int advertState, String wapUrl) {
         // State 0 closes the advert and finishes. State 1 opens the ticket center and state 2
-        // opens the link, and their results return through 104 and 105. Other states are ignored.
+        // opens the link, and their results return through REQUEST_CODE_TICKET_CENTER and
+        // REQUEST_CODE_WEBVIEW. Other states are ignored.
         if (advertState == 0) {//关闭广告
             if (advertDialogFragment != null) {
                 advertDialogFragment.dismiss();
@@ -567,11 +568,11 @@ public class LoginEvtActivity extends ActionBarActivity implements BindPhoneDial
         } else if (advertState == 1) {
             Intent intent = new Intent(this, TicketCenterActivity.class);
             intent.putExtra("jump_from_page", "jump_from_advert");
-            startActivityForResult(intent, 104);
+            startActivityForResult(intent, Constants.REQUEST_CODE_TICKET_CENTER);
         } else if (advertState == 2) {
             Intent intent = new Intent(this, WapLinkActivity.class);
             intent.putExtra("wapUrl", wapUrl);
-            startActivityForResult(intent, 105);
+            startActivityForResult(intent, Constants.REQUEST_CODE_WEBVIEW);
         }
     }
 

@@ -72,7 +72,7 @@ public class ClientInfo {
         if (tm != null) {
             info.provider = tm.getNetworkOperatorName();
             try {
-                imei = Build.VERSION.SDK_INT >= 26 ? tm.getImei() : tm.getDeviceId();
+                imei = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? tm.getImei() : tm.getDeviceId();
                 imsi = tm.getSubscriberId();
             } catch (SecurityException e) {
                 // 没有电话权限或系统不再提供设备标识时保持空值

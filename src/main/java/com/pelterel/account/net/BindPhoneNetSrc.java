@@ -1,5 +1,6 @@
 package com.pelterel.account.net;
 
+import com.pelterel.account.constants.Constants;
 import com.pelterel.account.net.beans.req.BindPhoneReq;
 import com.pelterel.account.net.beans.req.BindPhoneResp;
 import com.pelterel.account.util.JoloAccoutUtil;
@@ -23,7 +24,7 @@ public class BindPhoneNetSrc extends AbstractNetSource<AbstractNetData, BindPhon
         req.setAuthCode(authCode);
         req.setBindphone(bindphone);
         req.setUsercode(usercode);
-        req.setAuthCodeType(2);
+        req.setAuthCodeType(Constants.AUTH_TYPE_BIND_PHONE);
         req.setGameCode(JoloAccoutUtil.getGameCode());
         return req;
     }

@@ -3,6 +3,7 @@ package com.pelterel.account.util;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.util.Log;
 
 import java.io.File;
@@ -82,7 +83,7 @@ public class DataBaseUtils {
     }
 
 
-    @TargetApi(3)
+    @TargetApi(Build.VERSION_CODES.CUPCAKE)
     class BackUpTask extends AsyncTask<String, Void, Integer> {
 
         @Override
@@ -147,24 +148,24 @@ public class DataBaseUtils {
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
             switch (result) {
-                case -2://-2
+                case RECOVER_FAIL:
                     if (ms != null) {
                         ms.onFail();
                     }
                     break;
-                case -1://-1
+                case BACKUP_FAIL:
                     if (ms != null) {
                         ms.onFail();
                     }
                     break;
-                case 1://1
+                case BACKUP_OK:
                     if (ms != null) {
-                        ms.onSuccess(1);
+                        ms.onSuccess(BACKUP_OK);
                     }
                     break;
-                case 2:
+                case RECOVER_OK:
                     if (ms != null) {
-                        ms.onSuccess(2);
+                        ms.onSuccess(RECOVER_OK);
                     }
                     break;
 

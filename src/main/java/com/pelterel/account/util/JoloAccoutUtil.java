@@ -11,6 +11,7 @@ import com.pelterel.account.Jolo;
 import com.pelterel.account.JoloAccount;
 import com.pelterel.account.beans.ClientInfo;
 import com.pelterel.account.beans.UserBean;
+import com.pelterel.account.constants.Constants;
 import com.pelterel.account.db.JlADBHelper;
 import com.pelterel.account.db.JlAccountDAO;
 import com.pelterel.account.ui.datamgr.GetAdInfoMgr;
@@ -123,7 +124,7 @@ public class JoloAccoutUtil {
             return;
         }
 
-        DataStoreUtils.saveLocalInfo(appContext, "account_type", String.valueOf(2));
+        DataStoreUtils.saveLocalInfo(appContext, "account_type", String.valueOf(Constants.ACCOUNT_TYPE_JOLO));
 
         JoloAccount account = getAccountByUserCode(user.userCode);
         if (account != null) {
@@ -317,7 +318,7 @@ public class JoloAccoutUtil {
     }
 
     /**
-     * The listener gets the result intent with code -1 before the activity result is set with the
+     * The listener gets the result intent with RESULT_OK before the activity result is set with the
      * same intent.
      */
     public static void setActivityResult(Activity activity, UserBean userInfo, String signature,
@@ -339,7 +340,7 @@ public class JoloAccoutUtil {
         Date birthDate = JoloDateUtils.getDate(userInfo.birthday);
         DateUtils.getAgeByBirth(birthDate);
         if (Jolo.accountListener != null) {
-            Jolo.accountListener.onAccount(-1, resultIntent);
+            Jolo.accountListener.onAccount(Activity.RESULT_OK, resultIntent);
             if (hasInit) {
             }
         }

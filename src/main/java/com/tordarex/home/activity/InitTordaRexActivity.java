@@ -896,7 +896,7 @@ public class InitTordaRexActivity extends JLSDKRootActivity {
     private static final int REQUEST_ALL = 0;
     private static final int REQUEST_STORAGE = 10011;
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private void initUpdateNofication(Context activity, String downloadUrl, String gameName,
             String updateMessage) {
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -954,7 +954,7 @@ public class InitTordaRexActivity extends JLSDKRootActivity {
         manager.notify(notificationId, notification);
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public void createNotificationChannel(Context activity, String channelId, String channelName,
             int importance) {
         NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);

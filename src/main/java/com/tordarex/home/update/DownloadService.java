@@ -26,7 +26,7 @@ import com.pelterel.account.util.ResourceUtil;
 
 import java.io.File;
 
-@TargetApi(26)
+@TargetApi(Build.VERSION_CODES.O)
 public class DownloadService extends Service {
 
     /**
@@ -131,14 +131,14 @@ public class DownloadService extends Service {
             // 下载失败时将前台服务通知关闭，并创建一个下载失败的通知
             stopForeground(true);
             switch (error_code){
-                case 8194:
-                case 8195:
+                case DownloadTaskAsync.FAILED_CONNECT:
+                case DownloadTaskAsync.FAILED_READ:
                     getNotificationManager().notify(1, getErrorNotification("下载失败，网络连接失败，请稍后重试", -1));
                     Toast.makeText(DownloadService.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     break;
                     // 下载失败时删除已下载的文件
-                    case 8193:
-                    case 8198:
+                    case DownloadTaskAsync.FAILED_FILE:
+                    case DownloadTaskAsync.FAILED_WRITE:
                     getNotificationManager().notify(1, getErrorNotification("下载失败", -1));
                         File downloadFile = new File(getFilePath(downloadUrl));
                         if (downloadFile.exists()){

@@ -19,13 +19,13 @@ public class DownloadTaskAsync extends AsyncTask<String, Integer, Integer> {
     private static final int TYPE_PAUSED = 1;
     private static final int TYPE_CANCELED = 2;
     /** 文件无法创建 */
-    private static final int FAILED_FILE = 8193;
+    static final int FAILED_FILE = 8193;
     /** 网络连接失败 */
-    private static final int FAILED_CONNECT = 8194;
+    static final int FAILED_CONNECT = 8194;
     /** 网络读取中断 */
-    private static final int FAILED_READ = 8195;
+    static final int FAILED_READ = 8195;
     /** 文件写入失败 */
-    private static final int FAILED_WRITE = 8198;
+    static final int FAILED_WRITE = 8198;
 
     private final DownloadListener listener;
 
