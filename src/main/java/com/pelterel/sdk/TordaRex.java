@@ -420,7 +420,7 @@ public class TordaRex {
                     if ((obj != null && obj instanceof AbstractNetData)) {
                         SdkConfig data = (SdkConfig) obj;
                         long time=System.currentTimeMillis();
-                        CommonPreferences.saveData(mCtx,JoloPay.SP_CP_FILE_NAME,JoloPay.SP_CP_TIME_KEY,(long)time);
+                        CommonPreferences.saveData(mCtx,JoloPay.SP_CP_FILE_NAME,JoloPay.SP_CP_TIME_KEY,time);
                         CommonPreferences.saveData(mCtx,JoloPay.SP_CP_FILE_NAME,"SP_CP_NAME_KEY",data.getMarkName());
                         CommonPreferences.saveData(mCtx,JoloPay.SP_CP_FILE_NAME,"SP_CP_LOGO_URL_KEY",data.getMarkImgUrl());
                         CommonPreferences.saveData(mCtx,JoloPay.SP_CP_FILE_NAME,"SP_CP_USEPROTOCOL_URL_KEY",data.getUseProtocolUrl());
@@ -430,7 +430,7 @@ public class TordaRex {
                         CommonPreferences.saveData(mCtx,JoloPay.SP_CP_FILE_NAME,"SP_CP_FLOAT_LEFT_URL_KEY",data.getFloatImgLeftUrl());
                         CommonPreferences.saveData(mCtx,JoloPay.SP_CP_FILE_NAME,"SP_CP_FLOAT_RIGHT_URL_KEY",data.getFloatImgRightUrl());
                         // The Byte flag is stored as an int.
-                        int isShow=(int)data.getApkDownloadValid().byteValue();
+                        int isShow=data.getApkDownloadValid().byteValue();
                         CommonPreferences.saveData(mCtx,JoloPay.SP_CP_FILE_NAME,"SP_CP_APKDOWNLOAD_ISSHOW_KEY",isShow);
                     }
                 }else{
@@ -591,7 +591,7 @@ public class TordaRex {
 
     public static void startPay(Activity activity, String joloorderString, String joloordersign){
         // Pay results come back to the calling activity under PAY_REQUESTCODE.
-        JoloPay.startDirectPay(activity,joloorderString,joloordersign, PAY_REQUESTCODE);;
+        JoloPay.startDirectPay(activity,joloorderString,joloordersign, PAY_REQUESTCODE);
     }
     @SuppressLint("NewApi")
     private static void checkPermission(Context activity, final String gameCode) {

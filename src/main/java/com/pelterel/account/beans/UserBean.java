@@ -127,8 +127,8 @@ public class UserBean implements Serializable{
 		user.password = netUser.getPassword();
 		user.province = netUser.getProvince();
 		user.salt = netUser.getSalt();
-		user.realnameType = netUser.getRealnameType() == null ? 0 : (int) netUser.getRealnameType().shortValue();
-		user.authenRequired = netUser.getAuthenRequired() == null ? 1 : (int) netUser.getAuthenRequired().shortValue();
+		user.realnameType = netUser.getRealnameType() == null ? 0 : netUser.getRealnameType().shortValue();
+		user.authenRequired = netUser.getAuthenRequired() == null ? 1 : netUser.getAuthenRequired().shortValue();
 		user.birthday = netUser.getBirthday()==null?"":netUser.getBirthday();
 		user.oversea = netUser.getOversea().shortValue();
 		user.preventAddivtion = netUser.getPreventAddivtion() ==null?(short) 0: netUser.getPreventAddivtion().shortValue();

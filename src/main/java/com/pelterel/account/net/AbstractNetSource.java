@@ -31,7 +31,7 @@ public abstract class AbstractNetSource<T extends AbstractNetData, V extends Bas
 
             BeanTLVDecoder beanDecoder = new BeanTLVDecoder();
 
-            TLVDecodeContext context =  new BeanTLVDecoder().getDecodeContextFactory().createDecodeContext(getRespClass(), null);
+            TLVDecodeContext context = beanDecoder.getDecodeContextFactory().createDecodeContext(getRespClass(), null);
 
             Q response = null;
             try {
@@ -90,9 +90,8 @@ public abstract class AbstractNetSource<T extends AbstractNetData, V extends Bas
             String errorMsg = null;
             if (null != resp) {
                 errorMsg = resp.getResponseMsg();
-                String msg = errorMsg;
 
-                listener.sendMessage(110, msg);
+                listener.sendMessage(110, errorMsg);
             } else {
                 JoloHostUtils.updateMainHost(getUrl());
                 listener.sendMessage(110, errorMsg);

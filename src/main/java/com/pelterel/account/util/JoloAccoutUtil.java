@@ -167,7 +167,6 @@ public class JoloAccoutUtil {
         accounts.add(0, account);
         Log.e("JALog_JoloAccoutUtil", "accounts====" + accounts.size());
         // 存储新的数据到本地
-        UserBean curUser = JoloAccoutUtil.curUser;
         // Saves the current balance locally after every update.
         int gbao = (int) UserBean.getGbaoBalance();
         SaveDataBeanMgr.getInstance().setNewGbao(gbao);
@@ -341,8 +340,6 @@ public class JoloAccoutUtil {
         DateUtils.getAgeByBirth(birthDate);
         if (Jolo.accountListener != null) {
             Jolo.accountListener.onAccount(Activity.RESULT_OK, resultIntent);
-            if (hasInit) {
-            }
         }
         activity.setResult(Activity.RESULT_OK, resultIntent);
         if (userInfo != null) {

@@ -189,7 +189,7 @@ public class InitTordaRexActivity extends JLSDKRootActivity {
                             if (netDownloadSpeed > 1024) {
                                 DecimalFormat df = new DecimalFormat("0.00");
                                 String speedSize = df.format((float) netDownloadSpeed / 1024.0f);
-                                updateDialog.setNetSpeed(df.format((float) netDownloadSpeed / 1024.0f) + "M/s");
+                                updateDialog.setNetSpeed(speedSize + "M/s");
                             } else {
                                 updateDialog.setNetSpeed(netDownloadSpeed + "kb/s");
                             }
@@ -874,7 +874,7 @@ public class InitTordaRexActivity extends JLSDKRootActivity {
                             if (netSpeed > 1024) {
                                 DecimalFormat df = new DecimalFormat("0.00");
                                 String speedSize = df.format((float) netSpeed / 1024.0f);
-                                updateDialog.setNetSpeed(df.format((float) netSpeed / 1024.0f) + "M/s");
+                                updateDialog.setNetSpeed(speedSize + "M/s");
                             } else {
                                 updateDialog.setNetSpeed(netSpeed + "kb/s");
                             }

@@ -74,7 +74,7 @@ public class DownloadService extends Service {
         public void onProgress(int progress,int netSpeed, int loadSize, int totalSize) {
             String loadMSize = Formatter.formatFileSize(getApplicationContext(), loadSize);
             String totalMSize = Formatter.formatFileSize(getApplicationContext(), totalSize);
-            int netS = downloadTask.getNetSpeed()/1;
+            int netS = downloadTask.getNetSpeed();
 
             if (onUpdateListener != null) {
 

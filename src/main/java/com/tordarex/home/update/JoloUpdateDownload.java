@@ -65,8 +65,6 @@ public class JoloUpdateDownload
 		
 		request.setDestinationUri(Uri.fromFile(file));
 		
-		file.getAbsolutePath();
-		
 		//添加请求到downloadManager管理器
 		downloadId = mDownloadManager.enqueue(request);
 		

@@ -50,8 +50,6 @@ public class Backup {
             f.mkdirs();
         }
 
-        f = new File(BACKUP_PATH);
-
 
         if(Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
         {

@@ -125,8 +125,7 @@ public class FetchAuthCodeUtil {
             if (what == 100) {
 
                 if (null != obj) {
-                    AbstractNetData data = null;
-                    data = (AbstractNetData) obj;
+                    AbstractNetData data = (AbstractNetData) obj;
                     // Resetting the count ends the cooldown: the next tick stops rescheduling and
                     // restores the button. A null response leaves the countdown running.
                     if (data.reponseCode != 200) {
