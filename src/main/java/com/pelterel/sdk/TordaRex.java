@@ -226,7 +226,7 @@ public class TordaRex {
         //判断是否需要更新
         if(updateGameVersion>ClientInfo.gameVerCode){
             isUpdateState=true;
-            View.OnClickListener linstener = new View.OnClickListener() {
+            View.OnClickListener listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String tag=(String)v.getTag();
@@ -262,7 +262,7 @@ public class TordaRex {
             };
 
             //显示dialog
-            updateDialog.showUpdateDialog(null,"检测到新版本",data.getTooltip(),data.getGameSize(),"立即更新",linstener);
+            updateDialog.showUpdateDialog(null,"检测到新版本",data.getTooltip(),data.getGameSize(),"立即更新",listener);
         }
     }
 
@@ -341,12 +341,12 @@ public class TordaRex {
         // API 26 and above need a channel before posting. The channel id is also a user-visible
         // string. Creating an existing channel again does not fail.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String NOTIFICATION_CHANNEL_SINGLE_CHAT_ID = "版本更新通知";
-            NotificationChannel channel = new NotificationChannel(NOTIFICATION_CHANNEL_SINGLE_CHAT_ID,
+            String channelId = "版本更新通知";
+            NotificationChannel channel = new NotificationChannel(channelId,
                     "检测到新版本", NotificationManager.IMPORTANCE_HIGH);
             manager.createNotificationChannel(channel);
-            createNotificationChannel(activity, NOTIFICATION_CHANNEL_SINGLE_CHAT_ID, "检测到新版本", NotificationManager.IMPORTANCE_HIGH);
-            notification = new Notification.Builder(activity, NOTIFICATION_CHANNEL_SINGLE_CHAT_ID)
+            createNotificationChannel(activity, channelId, "检测到新版本", NotificationManager.IMPORTANCE_HIGH);
+            notification = new Notification.Builder(activity, channelId)
                     .setContentTitle(gameName + "版本更新").setContentText(updateMessage)//设置通知内容
                     .setWhen(System.currentTimeMillis())//设置通知时间
                     .setContentIntent(pendingIntent)

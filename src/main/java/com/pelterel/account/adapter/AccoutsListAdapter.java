@@ -73,8 +73,8 @@ public class AccoutsListAdapter extends BaseAdapter {
 		
 		@Override
 		public void onClick(View v) {
-			String userNmaeString = (String) v.getTag();
-			JoloAccount account = JoloAccoutUtil.deleteUserInfo(userNmaeString);
+			String userName = (String) v.getTag();
+			JoloAccount account = JoloAccoutUtil.deleteUserInfo(userName);
 			if(null == account){
 				return;
 			}

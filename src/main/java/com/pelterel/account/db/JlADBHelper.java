@@ -178,14 +178,14 @@ public class JlADBHelper extends SQLiteOpenHelper {
 		public static Cursor query(String table, String[] columns,
 				String selection, String[] selectionArgs, String groupBy,
 				String having, String orderBy) {
-			Cursor cusor = null;
+			Cursor cursor = null;
 			try {
-				cusor = database.query(table, columns, selection,
+				cursor = database.query(table, columns, selection,
 						selectionArgs, groupBy, having, orderBy);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			return cusor;
+			return cursor;
 		}
 	    
 }

@@ -37,10 +37,10 @@ public class BindPhoneNetSrc extends AbstractNetSource<AbstractNetData, BindPhon
     @Override
     protected AbstractNetData parseResp(BindPhoneResp resp) {
 
-        AbstractNetData loginData = new AbstractNetData();
+        AbstractNetData data = new AbstractNetData();
 
 
-        return loginData;
+        return data;
     }
 
     @Override

@@ -30,9 +30,9 @@ public class FetchAuthCodeNetSrc extends AbstractNetSource<AbstractNetData, GetA
     @Override
     protected AbstractNetData parseResp(GetAuthCodeResp resp) {
         
-        AbstractNetData loginData = new AbstractNetData();
+        AbstractNetData data = new AbstractNetData();
         
-        return loginData;
+        return data;
     }
 
     @Override

@@ -34,7 +34,7 @@ import java.util.regex.Pattern;
  */
 public class JoloAccoutUtil {
     private static ArrayList<JoloAccount> accounts;
-    private static ClientInfo clinetInfo;
+    private static ClientInfo clientInfo;
     private static UserBean curUser;
     private static Context appContext;
     private static String gameCode;
@@ -238,7 +238,7 @@ public class JoloAccoutUtil {
      */
     public static void initJoloAccountUtil(Context ctx, String inGameCode) {
         appContext = ctx.getApplicationContext();
-        clinetInfo = ClientInfo.initClientInfo(appContext);
+        clientInfo = ClientInfo.initClientInfo(appContext);
         JlADBHelper.initJlADB(ctx);
         accounts = JlAccountDAO.initJoloAccounts();
         if (null == accounts) {
@@ -268,8 +268,8 @@ public class JoloAccoutUtil {
                 BACKUP_PATH = APP_PATH + FileUtils.BACKUP_FILENAME;
                 File dbFile = context.getDatabasePath(BACKUP_PATH);
 
-                double dbFielSize = FileSizeUtil.getFileOrFilesSize(BACKUP_PATH, 1);
-                if (dbFile.exists() && dbFielSize > 0) {
+                double dbFileSize = FileSizeUtil.getFileOrFilesSize(BACKUP_PATH, 1);
+                if (dbFile.exists() && dbFileSize > 0) {
                     Log.e("initAccountBackup", "initAccountBackup");
                     dataRecover(context);
                 }
@@ -390,10 +390,10 @@ public class JoloAccoutUtil {
     }
 
     public static ClientInfo getClentInfo() {
-        if (null == clinetInfo) {
-            clinetInfo = ClientInfo.initClientInfo(appContext);
+        if (null == clientInfo) {
+            clientInfo = ClientInfo.initClientInfo(appContext);
         }
-        return clinetInfo;
+        return clientInfo;
     }
 
     /**

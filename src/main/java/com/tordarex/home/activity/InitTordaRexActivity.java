@@ -589,17 +589,17 @@ public class InitTordaRexActivity extends JLSDKRootActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Log.e("update_download", "downloadUrl:" + data.getDownloadUrl());
             downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-            if (versionControl != null) {
-                versionControl.unRegisterReceiver(activity);
+            if (updateDownload != null) {
+                updateDownload.unRegisterReceiver(activity);
             }
-            versionControl = new JoloUpdateDownload();
+            updateDownload = new JoloUpdateDownload();
             //改成系统下载管理器下载apk包
-            mDownloadId = versionControl.download(activity,
+            mDownloadId = updateDownload.download(activity,
                     data.getDownloadUrl(),
                     CommonUtils.getApplicationName(activity),
                     "正在下载中...",
                     downloadManager);
-            versionControl.registerReceiver(activity);
+            updateDownload.registerReceiver(activity);
             query = new DownloadManager.Query();
             // 定时任务只能调度一次，它查询的是最新的 mDownloadId
             if (mTimer == null) {
@@ -750,7 +750,7 @@ public class InitTordaRexActivity extends JLSDKRootActivity {
 
     private DownloadService.DownloadBinder downloadBinder;
 
-    JoloUpdateDownload versionControl;
+    JoloUpdateDownload updateDownload;
 
     private String localFilename = null;
 
@@ -774,7 +774,7 @@ public class InitTordaRexActivity extends JLSDKRootActivity {
             isUpdateState = true;
 
             // 游戏需要更新
-            View.OnClickListener linstener = new View.OnClickListener() {
+            View.OnClickListener listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -832,7 +832,7 @@ public class InitTordaRexActivity extends JLSDKRootActivity {
                 }
             };
             updateDialog.showUpdateDialog(null, "检测到新版本", data.getTooltip(), data.getGameSize(),
-                    "立即更新", linstener);
+                    "立即更新", listener);
 
         } else {
             setInitResult("success");
@@ -1170,9 +1170,9 @@ public class InitTordaRexActivity extends JLSDKRootActivity {
         if (mTimerTask != null) {
             mTimerTask.cancel();
         }
-        if (versionControl != null) {
-            versionControl.unRegisterReceiver(this);
-            versionControl = null;
+        if (updateDownload != null) {
+            updateDownload.unRegisterReceiver(this);
+            updateDownload = null;
         }
 
         if (updateDialog != null) {

@@ -103,20 +103,20 @@ public class DownloadService extends Service {
 
             File file = new File(fileUrl);
             if (file!=null&&file.length()>0&&file.exists()&&file.isFile()){
-                Uri n=null;
+                Uri uri=null;
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
-                    n= FileProvider.getUriForFile(context, ClientInfo.packageName + ".update.fileProvider", file);
+                    uri= FileProvider.getUriForFile(context, ClientInfo.packageName + ".update.fileProvider", file);
                     Log.e("jolo_DownloadService",ClientInfo.packageName + ".update.fileProvider");
                     install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 } else {
-                    n = Uri.fromFile(file);
+                    uri = Uri.fromFile(file);
                     install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 }
-                install.setDataAndType(n, "application/vnd.android.package-archive");
+                install.setDataAndType(uri, "application/vnd.android.package-archive");
                 startActivity(install);
             }
 
@@ -328,17 +328,17 @@ public class DownloadService extends Service {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         File file = new File(getFilePath(downloadUrl));
         if (file!=null&&file.length()>0&&file.exists()&&file.isFile()){
-            Uri n=null;
+            Uri uri=null;
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
-                n= FileProvider.getUriForFile(context, ClientInfo.packageName + ".update.fileProvider", file);
+                uri= FileProvider.getUriForFile(context, ClientInfo.packageName + ".update.fileProvider", file);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             } else {
-                n = Uri.fromFile(file);
+                uri = Uri.fromFile(file);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
-            intent.setDataAndType(n, "application/vnd.android.package-archive");
+            intent.setDataAndType(uri, "application/vnd.android.package-archive");
         }
         PendingIntent pi = PendingIntent.getActivity(this, 0, intent, 0);
 
