@@ -141,8 +141,6 @@ public class LoginEvtActivity extends ActionBarActivity implements BindPhoneDial
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent intent = getIntent();
-        intent.getBooleanExtra(FROM_FLAG_OPTION, false);
 
         // getADV runs 200 ms after creation. If login finishes before then, advInfo is still null
         // and the flow ends without the advert.
@@ -171,7 +169,7 @@ public class LoginEvtActivity extends ActionBarActivity implements BindPhoneDial
             } else if (Constants.REQUEST_CODE_REGISTER == requestCode) {
                 // The registration result is passed through unchanged to this activity's caller.
                 setResult(Activity.RESULT_OK, data);
-                Log.e("request_code_register", ("LoginEvtActivity"));
+                Log.e("request_code_register", "LoginEvtActivity");
                 finish();// 注册成功后，则自动关闭登录页面
             } else {
                 finish();

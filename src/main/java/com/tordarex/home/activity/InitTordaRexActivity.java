@@ -352,7 +352,6 @@ public class InitTordaRexActivity extends JLSDKRootActivity {
 
         ClientInfo.getInstance(this);
         JoloPay.sdkversion = ClientInfo.apkVerName;
-        ClientInfo.getInstance(this);
         JoloPay.sdkversioncode = ClientInfo.apkVerCode;
 
         // 3、开启Service检测是否有游戏更新
